@@ -1,0 +1,6 @@
+package com.GarlaZa.ui;
+
+import android.app.Activity;
+
+public class AcMe extends Activity {
+}
