@@ -48,6 +48,8 @@ public class Config {
 
 	// 第一次进入App 时写入二个默认设备，然后返回 StreamData 里的设备列表
 	public static List<DeviceInfo> getDefault(Context context) {
+		// Devices stored by an earlier run are kept: the defaults go only into empty preferences.
+		isFirstLoad = isFirstLoad && context.getSharedPreferences(PREFS_NAME, 0).getAll().isEmpty();
 		if (isFirstLoad) {
 			WriteDeviceList(list, context);
 		}
@@ -87,26 +89,24 @@ public class Config {
 						.trim();
 				String[] value = one[1].toString().split("#");
 				System.out.println("得到所有的Key 值" + key);
-				// A field equal to 4, 8, 16 or 32 sets the size of the channel array, numbered
-				// from 0.
-				for (int j = 0; j < value.length; j++) {
-					if (value[j].toString().equalsIgnoreCase("8")) {
-						info = new DeviceInfo(8);
-						setValueToDevice(info, value, key);
-						list.add(info);
-					} else if (value[j].toString().equalsIgnoreCase("4")) {
-						info = new DeviceInfo(4);
-						setValueToDevice(info, value, key);
-						list.add(info);
-					} else if (value[j].toString().equalsIgnoreCase("16")) {
-						info = new DeviceInfo(16);
-						setValueToDevice(info, value, key);
-						list.add(info);
-					} else if (value[j].toString().equalsIgnoreCase("32")) {
-						info = new DeviceInfo(32);
-						setValueToDevice(info, value, key);
-						list.add(info);
-					}
+				// Field 4, the channel count, sets the size of the channel array when it is 4, 8,
+				// 16 or 32, numbered from 0.
+				if (value[4].toString().equalsIgnoreCase("8")) {
+					info = new DeviceInfo(8);
+					setValueToDevice(info, value, key);
+					list.add(info);
+				} else if (value[4].toString().equalsIgnoreCase("4")) {
+					info = new DeviceInfo(4);
+					setValueToDevice(info, value, key);
+					list.add(info);
+				} else if (value[4].toString().equalsIgnoreCase("16")) {
+					info = new DeviceInfo(16);
+					setValueToDevice(info, value, key);
+					list.add(info);
+				} else if (value[4].toString().equalsIgnoreCase("32")) {
+					info = new DeviceInfo(32);
+					setValueToDevice(info, value, key);
+					list.add(info);
 				}
 			}
 		}
@@ -223,8 +223,8 @@ public class Config {
 					+ deviceFinal2.getCompanyName() + "#"
 					+ deviceFinal2.getCompanyId());
 		}
-		// isFirstLoad is static, so the defaults are written only on the first call in each
-		// process.
+		// isFirstLoad is static, so the defaults are written at most once in each process, and
+		// getDefault clears it when devices are stored already.
 		isFirstLoad = false;
 		for (int i = 0; i < deviceList.size(); i++) {
 			DeviceInfo info = deviceList.get(i);

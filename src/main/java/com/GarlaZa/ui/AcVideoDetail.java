@@ -51,7 +51,6 @@ public class AcVideoDetail extends ActivityBase {
 			vvRecord.setVideoPath(files.get(index));
 			vvRecord.requestFocus();
 			vvRecord.start();
-			vvRecord.onTouchEvent(null);
 			
 			btnBack = (Button) findViewById(R.id.btnBack);
 			btnBack.setOnClickListener(new OnClick());
@@ -126,7 +125,6 @@ public class AcVideoDetail extends ActivityBase {
 			}
 			vvRecord.setVideoPath(files.get(index));
 			vvRecord.start();
-			vvRecord.onTouchEvent(null);
 			SetInfo(index);
 		}
 	}

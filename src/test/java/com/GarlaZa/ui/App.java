@@ -1,0 +1,85 @@
+package com.GarlaZa.ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+
+
+import com.GarlaZa.tool.Config;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+/** Starts the app the way Android does, from the manifest's launcher intent, and drives it. */
+class App {
+	final ActivityController<? extends Activity> controller;
+	final AcMainx main;
+
+	@SuppressWarnings("unchecked")
+	App() throws ClassNotFoundException {
+		Context context = RuntimeEnvironment.getApplication();
+		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
+		controller = Robolectric.buildActivity(cls, launch).setup();
+		main = (AcMainx) controller.get();
+		idle();
+	}
+
+	/** A new process: the app's statics as they are when its classes are first loaded. */
+	static void resetStatics() {
+		Config.isFirstLoad = true;
+		ReflectionHelpers.setStaticField(Config.class, "list", new ArrayList<>());
+		StreamData.deviceList = null;
+		StreamData.deviceListhistory = null;
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Lets the main looper run, and time pass, until the condition holds or 10 s have gone. */
+	static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		}
+	}
+
+	Activity screen() {
+		return main.getLocalActivityManager().getCurrentActivity();
+	}
+
+	@SuppressWarnings("unchecked")
+	<T extends View> T view(int id) {
+		return (T) screen().findViewById(id);
+	}
+
+	void click(int id) {
+		click(view(id));
+	}
+
+	static void click(View v) {
+		v.performClick();
+		idle();
+	}
+
+	void back() {
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		idle();
+	}
+}
