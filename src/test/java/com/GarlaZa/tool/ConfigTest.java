@@ -1,0 +1,142 @@
+package com.GarlaZa.tool;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.GarlaZa.bean.DeviceInfo;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConfigTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+	private Context context;
+
+	@Before
+	public void setUp() {
+		context = RuntimeEnvironment.getApplication();
+		Config.isFirstLoad = false;
+		ReflectionHelpers.setStaticField(Config.class, "list", new ArrayList<DeviceInfo>());
+	}
+
+	private static DeviceInfo device(String name, int channels, int companyId, String time) {
+		DeviceInfo d = new DeviceInfo(channels);
+		d.setName(name);
+		d.setAddress("127.0.0.1");
+		d.setPort(8);
+		d.setUserName("admin");
+		d.setPassword("16");
+		d.setCompanyName("maker");
+		d.setCompanyId(companyId);
+		d.setTime(time);
+		return d;
+	}
+
+	@Test
+	public void storedDevicesComeBackOnceEachWithTheirFields() {
+		Config.WriteDeviceList(Arrays.asList(device("b", 32, 4, "2026-01-02 00:00:00"),
+				device("a", 4, 8, "2026-01-01 00:00:00")), context);
+		ReflectionHelpers.setStaticField(Config.class, "list", new ArrayList<DeviceInfo>());
+
+		List<DeviceInfo> read = Config.ReadDeviceList(context);
+		assertEquals(2, read.size());
+		DeviceInfo a = read.get(0);
+		assertEquals("a", a.getName());
+		assertEquals("127.0.0.1", a.getAddress());
+		assertEquals(8, a.getPort());
+		assertEquals("admin", a.getUserName());
+		assertEquals("16", a.getPassword());
+		assertEquals(4, a.getChannels().length);
+		assertEquals("maker", a.getCompanyName());
+		assertEquals(8, a.getCompanyId());
+		assertEquals(32, read.get(1).getChannels().length);
+	}
+
+	@Test
+	public void defaultsAreWrittenOnlyIntoEmptyPreferences() {
+		Config.isFirstLoad = true;
+		Config.getDefault(context);
+		assertEquals(2, Config.ReadDeviceList(context).size());
+
+		Config.WriteDeviceList(Arrays.asList(device("mine", 8, 0, "2026-01-01 00:00:00")), context);
+		ReflectionHelpers.setStaticField(Config.class, "list", new ArrayList<DeviceInfo>());
+		Config.isFirstLoad = true;
+		Config.getDefault(context);
+		List<DeviceInfo> read = Config.ReadDeviceList(context);
+		assertEquals(1, read.size());
+		assertEquals("mine", read.get(0).getName());
+	}
+
+	@Test
+	public void historyIsPaddedToNineAndSkipsEmptySlots() {
+		assertEquals(9, Config.ReadDeviceListHistory(context).size());
+
+		DeviceInfo seen = device("cam", 4, 0, "2026-01-01 00:00:00");
+		seen.setViewCount(3);
+		seen.setGetCurrentChannel(2);
+		DeviceInfo empty = new DeviceInfo();
+		empty.setViewCount(-1);
+		Config.WriteDeviceListHistory(Arrays.asList(seen, empty), context);
+
+		List<DeviceInfo> history = Config.ReadDeviceListHistory(context);
+		assertEquals(9, history.size());
+		assertEquals("cam", history.get(0).getName());
+		assertEquals(3, history.get(0).getViewCount());
+		assertEquals(2, history.get(0).getGetCurrentChannel());
+		assertEquals(-1, history.get(1).getViewCount());
+		assertEquals(-1, history.get(8).getGetCurrentChannel());
+	}
+
+	@Test
+	public void autoPlayFlagsAndPictureCountAreKept() {
+		assertArrayEquals(new boolean[9], Config.readAutoPlay(context));
+		boolean[] auto = new boolean[9];
+		auto[0] = true;
+		auto[8] = true;
+		Config.WriteAutoPlay(auto, context);
+		assertArrayEquals(auto, Config.readAutoPlay(context));
+
+		assertEquals(4, Config.readCanvas(context));
+		Config.savaCanvase(9, context);
+		assertEquals(9, Config.readCanvas(context));
+	}
+
+	@Test
+	public void configXmlReadsTheItemAttributesOfAFile() throws Exception {
+		File file = tmp.newFile("config.xml");
+		FileWriter w = new FileWriter(file);
+		w.write("<?xml version=\"1.0\"?><Config><Other server=\"no\"/><Item server=\"cam.local\" port=\"8300\""
+				+ " username=\"admin\" password=\"pw\" domain=\"d\" information=\"info\" remember=\"TRUE\"/></Config>");
+		w.close();
+
+		ConfigXml xml = new ConfigXml();
+		xml.parseXml(xml.getXml(file.getPath()));
+		assertEquals("cam.local", xml.server);
+		assertEquals("8300", xml.port);
+		assertEquals("admin", xml.username);
+		assertEquals("pw", xml.password);
+		assertEquals("d", xml.domain);
+		assertEquals("info", xml.information);
+		assertTrue(xml.rememberPassword);
+		assertEquals(null, new ConfigXml().getXml(new File(tmp.getRoot(), "none.xml").getPath()));
+		assertFalse(new ConfigXml().rememberPassword);
+	}
+}

@@ -1,0 +1,177 @@
+package com.GarlaZa.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.GarlaZa.bean.DeviceInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+@RunWith(RobolectricTestRunner.class)
+public class DevicesTest {
+	private App app;
+
+	@Before
+	public void start() throws Exception {
+		App.resetStatics();
+		app = new App();
+	}
+
+	private void fill(String name, String server, String user, String password, int channels, int company) {
+		((EditText) app.view(R.id.edtDeviceName)).setText(name);
+		((EditText) app.view(R.id.edtServers)).setText(server);
+		((EditText) app.view(R.id.edtUser)).setText(user);
+		((EditText) app.view(R.id.edtPassword)).setText(password);
+		((RadioButton) app.view(channels)).setChecked(true);
+		((Spinner) app.view(R.id.spnCopmany)).setSelection(company);
+		App.idle();
+	}
+
+	private void add(String name, String server, int channels, int company) {
+		app.click(R.id.btnAdd);
+		assertTrue(app.screen() instanceof AcDeviceInfo);
+		fill(name, server, "admin", "123456", channels, company);
+		app.click(R.id.btnSave);
+	}
+
+	private View row(int position) {
+		ListView list = app.view(R.id.elvDevice);
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	private String rowText(int position) {
+		View row = row(position);
+		return ((TextView) row.findViewById(R.id.tvTitle_one)).getText() + " "
+				+ ((TextView) row.findViewById(R.id.tvTitle_device_name)).getText();
+	}
+
+	private static int position(String name) {
+		for (int i = 0; i < StreamData.deviceList.size(); i++) {
+			if (StreamData.deviceList.get(i).getName().equals(name)) {
+				return i;
+			}
+		}
+		throw new AssertionError(name + " is not listed");
+	}
+
+	private int rows() {
+		return ((ListView) app.view(R.id.elvDevice)).getAdapter().getCount();
+	}
+
+	@Test
+	public void addedDeviceSurvivesRestartOnceWithItsChannels() throws Exception {
+		assertEquals(2, rows());
+		add("Cam A", "127.0.0.1:9106", R.id.rdbFour, 4);
+		assertTrue(app.screen() instanceof AcDeviceList);
+		assertEquals(3, rows());
+
+		app.controller.pause().stop().destroy();
+		App.resetStatics();
+		app = new App();
+
+		// Rows created within the same second may come back in either order.
+		Set<String> shown = new HashSet<>();
+		for (int i = 0; i < rows(); i++) {
+			shown.add(rowText(i));
+		}
+		assertEquals(new HashSet<>(Arrays.asList("测试账号一 demo1.example:9106",
+				"测试账号二 demo2.example:40000", "Cam A 127.0.0.1:9106")), shown);
+		assertEquals(3, rows());
+		for (DeviceInfo d : StreamData.deviceList) {
+			if (d.getName().equals("Cam A")) {
+				assertEquals(4, d.getChannels().length);
+				assertEquals("雄迈", d.getCompanyName());
+			}
+		}
+	}
+
+	@Test
+	public void addChecksNameHostAndDuplicates() {
+		add("Cam B", "localhost", R.id.rdbOneSix, 7);
+		assertEquals("Cam B localhost:8300", rowText(position("Cam B")));
+		assertEquals(16, StreamData.deviceList.get(position("Cam B")).getChannels().length);
+
+		app.click(R.id.btnAdd);
+		fill("", "127.0.0.1", "admin", "1", R.id.rdbFour, 0);
+		app.click(R.id.btnSave);
+		assertEquals(app.main.getString(R.string.SettingTitleErro), shownMessage());
+		fill("Cam C", "", "admin", "1", R.id.rdbFour, 0);
+		app.click(R.id.btnSave);
+		assertEquals(app.main.getString(R.string.SettingServerErro), shownMessage());
+		fill("cam b", "127.0.0.1", "admin", "1", R.id.rdbFour, 0);
+		app.click(R.id.btnSave);
+		assertEquals(app.main.getString(R.string.deviceExist), ShadowToast.getTextOfLatestToast());
+		assertTrue(app.screen() instanceof AcDeviceInfo);
+		assertEquals(3, StreamData.deviceList.size());
+	}
+
+	private static String shownMessage() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		String message = ((ShadowAlertDialog) org.robolectric.shadow.api.Shadow.extract(dialog)).getMessage().toString();
+		dialog.dismiss();
+		return message;
+	}
+
+	@Test
+	public void editShowsTheRowAndSavesButDemosAreReadOnly() {
+		add("Cam B", "localhost", R.id.rdbOneSix, 7);
+		add("Cam C", "127.0.0.1:9300", R.id.rdbEight, 2);
+		App.click(row(position("Cam B")).findViewById(R.id.btnEdit));
+		AcDeviceInfo form = (AcDeviceInfo) app.screen();
+		assertEquals("localhost:8300", ((EditText) app.view(R.id.edtServers)).getText().toString());
+		assertTrue(((RadioButton) app.view(R.id.rdbOneSix)).isChecked());
+		assertEquals(7, ((Spinner) app.view(R.id.spnCopmany)).getSelectedItemPosition());
+		((EditText) app.view(R.id.edtServers)).setText("localhost:9200");
+		app.click(R.id.btnSure);
+		assertTrue(app.screen() instanceof AcDeviceList);
+		assertEquals("Cam B localhost:9200", rowText(position("Cam B")));
+
+		App.click(row(position("Cam C")).findViewById(R.id.btnEdit));
+		assertTrue(app.screen() == form);
+		assertEquals("Cam C", ((EditText) app.view(R.id.edtDeviceName)).getText().toString());
+		assertEquals(2, ((Spinner) app.view(R.id.spnCopmany)).getSelectedItemPosition());
+		app.back();
+
+		App.click(row(position("测试账号一")).findViewById(R.id.btnEdit));
+		assertFalse(app.view(R.id.edtDeviceName).isEnabled());
+		app.click(R.id.btnSure);
+		assertEquals(app.main.getString(R.string.unedit), shownMessage());
+		assertTrue(app.screen() instanceof AcDeviceInfo);
+		assertEquals(4, StreamData.deviceList.size());
+	}
+
+	@Test
+	public void deleteModeFadesTheRowOutAndRemovesIt() throws Exception {
+		add("Cam B", "localhost", R.id.rdbOneSix, 7);
+		ListView list = app.view(R.id.elvDevice);
+		app.click(R.id.btnDelete);
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 800);
+		View delete = list.getChildAt(position("Cam B")).findViewById(R.id.btnDeleteImg);
+		assertEquals(View.VISIBLE, delete.getVisibility());
+		App.click(delete);
+		App.waitFor(() -> StreamData.deviceList.size() == 2);
+		assertEquals(2, rows());
+		assertEquals("Cam B" + app.main.getString(R.string.delete_success), ShadowToast.getTextOfLatestToast());
+	}
+}
