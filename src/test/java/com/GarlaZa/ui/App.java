@@ -8,6 +8,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.Spinner;
 
 
 import com.GarlaZa.tool.Config;
@@ -76,6 +79,24 @@ class App {
 	static void click(View v) {
 		v.performClick();
 		idle();
+	}
+
+	/** Fills AcDeviceInfo's form; channels is the id of a channel-count radio button. */
+	void fill(String name, String server, String user, String password, int channels, int company) {
+		((EditText) view(R.id.edtDeviceName)).setText(name);
+		((EditText) view(R.id.edtServers)).setText(server);
+		((EditText) view(R.id.edtUser)).setText(user);
+		((EditText) view(R.id.edtPassword)).setText(password);
+		((RadioButton) view(channels)).setChecked(true);
+		((Spinner) view(R.id.spnCopmany)).setSelection(company);
+		idle();
+	}
+
+	/** Adds a device from the device list, through its Add button and AcDeviceInfo's Save. */
+	void addDevice(String name, String server, String user, String password, int channels, int company) {
+		click(R.id.btnAdd);
+		fill(name, server, user, password, channels, company);
+		click(R.id.btnSave);
 	}
 
 	void back() {

@@ -35,21 +35,8 @@ public class DevicesTest {
 		app = new App();
 	}
 
-	private void fill(String name, String server, String user, String password, int channels, int company) {
-		((EditText) app.view(R.id.edtDeviceName)).setText(name);
-		((EditText) app.view(R.id.edtServers)).setText(server);
-		((EditText) app.view(R.id.edtUser)).setText(user);
-		((EditText) app.view(R.id.edtPassword)).setText(password);
-		((RadioButton) app.view(channels)).setChecked(true);
-		((Spinner) app.view(R.id.spnCopmany)).setSelection(company);
-		App.idle();
-	}
-
 	private void add(String name, String server, int channels, int company) {
-		app.click(R.id.btnAdd);
-		assertTrue(app.screen() instanceof AcDeviceInfo);
-		fill(name, server, "admin", "123456", channels, company);
-		app.click(R.id.btnSave);
+		app.addDevice(name, server, "admin", "123456", channels, company);
 	}
 
 	private View row(int position) {
@@ -110,13 +97,13 @@ public class DevicesTest {
 		assertEquals(16, StreamData.deviceList.get(position("Cam B")).getChannels().length);
 
 		app.click(R.id.btnAdd);
-		fill("", "127.0.0.1", "admin", "1", R.id.rdbFour, 0);
+		app.fill("", "127.0.0.1", "admin", "1", R.id.rdbFour, 0);
 		app.click(R.id.btnSave);
 		assertEquals(app.main.getString(R.string.SettingTitleErro), shownMessage());
-		fill("Cam C", "", "admin", "1", R.id.rdbFour, 0);
+		app.fill("Cam C", "", "admin", "1", R.id.rdbFour, 0);
 		app.click(R.id.btnSave);
 		assertEquals(app.main.getString(R.string.SettingServerErro), shownMessage());
-		fill("cam b", "127.0.0.1", "admin", "1", R.id.rdbFour, 0);
+		app.fill("cam b", "127.0.0.1", "admin", "1", R.id.rdbFour, 0);
 		app.click(R.id.btnSave);
 		assertEquals(app.main.getString(R.string.deviceExist), ShadowToast.getTextOfLatestToast());
 		assertTrue(app.screen() instanceof AcDeviceInfo);
