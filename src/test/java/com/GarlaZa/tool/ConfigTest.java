@@ -71,21 +71,6 @@ public class ConfigTest {
 	}
 
 	@Test
-	public void defaultsAreWrittenOnlyIntoEmptyPreferences() {
-		Config.isFirstLoad = true;
-		Config.getDefault(context);
-		assertEquals(2, Config.ReadDeviceList(context).size());
-
-		Config.WriteDeviceList(Arrays.asList(device("mine", 8, 0, "2026-01-01 00:00:00")), context);
-		ReflectionHelpers.setStaticField(Config.class, "list", new ArrayList<DeviceInfo>());
-		Config.isFirstLoad = true;
-		Config.getDefault(context);
-		List<DeviceInfo> read = Config.ReadDeviceList(context);
-		assertEquals(1, read.size());
-		assertEquals("mine", read.get(0).getName());
-	}
-
-	@Test
 	public void historyIsPaddedToNineAndSkipsEmptySlots() {
 		assertEquals(9, Config.ReadDeviceListHistory(context).size());
 

@@ -151,9 +151,6 @@ public class DevicesTest {
 		add("Cam B", "localhost", R.id.rdbOneSix, 7);
 		ListView list = app.view(R.id.elvDevice);
 		app.click(R.id.btnDelete);
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 800);
 		View delete = list.getChildAt(position("Cam B")).findViewById(R.id.btnDeleteImg);
 		assertEquals(View.VISIBLE, delete.getVisibility());
 		App.click(delete);
