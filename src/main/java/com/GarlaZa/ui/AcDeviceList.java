@@ -111,6 +111,7 @@ public class AcDeviceList extends ActivityBase implements View.OnClickListener
         // AcDeviceInfo changes the shared list in place, so the adapter is refreshed when this
         // screen is brought back.
         adapter.notifyDataSetChanged();
+        listView.requestLayout();
         super.onNewIntent(intent);
     }
 

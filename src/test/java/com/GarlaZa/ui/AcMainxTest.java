@@ -36,10 +36,10 @@ public class AcMainxTest {
 	@Test
 	public void startShowsDeviceListTabWithDemoRows() {
 		assertTrue(app.screen() instanceof AcDeviceList);
-		ListView list = app.view(R.id.elvDevice);
-		assertEquals(2, list.getAdapter().getCount());
-		TextView name = list.getAdapter().getView(0, null, list).findViewById(R.id.tvTitle_one);
-		TextView address = list.getAdapter().getView(0, null, list).findViewById(R.id.tvTitle_device_name);
+		ListView list = app.shownDevices();
+		assertEquals(2, list.getChildCount());
+		TextView name = list.getChildAt(0).findViewById(R.id.tvTitle_one);
+		TextView address = list.getChildAt(0).findViewById(R.id.tvTitle_device_name);
 		assertEquals("测试账号一", name.getText().toString());
 		assertEquals("demo1.example:9106", address.getText().toString());
 		assertEquals(R.drawable.device_list_1, topDrawable(app.main.findViewById(R.id.tvDeviceList)));

@@ -10,8 +10,9 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.ListView;
 import android.widget.Spinner;
-
+import android.widget.TextView;
 
 import com.GarlaZa.tool.Config;
 
@@ -61,6 +62,33 @@ class App {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 		}
+	}
+
+	/** The device list as it is shown after a frame: its rows are the ListView's own children. */
+	ListView shownDevices() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		return view(R.id.elvDevice);
+	}
+
+	/** The shown device row with this name. */
+	View shownDevice(String name) {
+		ListView list = shownDevices();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View row = list.getChildAt(i);
+			if (((TextView) row.findViewById(R.id.tvTitle_one)).getText().toString().equals(name)) {
+				return row;
+			}
+		}
+		throw new AssertionError(name + " is not shown");
+	}
+
+	/** Taps the shown device row with this name. */
+	void tapDevice(String name) {
+		View row = shownDevice(name);
+		ListView list = view(R.id.elvDevice);
+		int position = list.getPositionForView(row);
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		idle();
 	}
 
 	Activity screen() {

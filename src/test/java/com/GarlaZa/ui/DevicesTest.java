@@ -39,13 +39,8 @@ public class DevicesTest {
 		app.addDevice(name, server, "admin", "123456", channels, company);
 	}
 
-	private View row(int position) {
-		ListView list = app.view(R.id.elvDevice);
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	private String rowText(int position) {
-		View row = row(position);
+	/** A shown row as "name address:port". */
+	private static String rowText(View row) {
 		return ((TextView) row.findViewById(R.id.tvTitle_one)).getText() + " "
 				+ ((TextView) row.findViewById(R.id.tvTitle_device_name)).getText();
 	}
@@ -60,7 +55,7 @@ public class DevicesTest {
 	}
 
 	private int rows() {
-		return ((ListView) app.view(R.id.elvDevice)).getAdapter().getCount();
+		return app.shownDevices().getChildCount();
 	}
 
 	@Test
@@ -76,8 +71,9 @@ public class DevicesTest {
 
 		// Rows created within the same second may come back in either order.
 		Set<String> shown = new HashSet<>();
-		for (int i = 0; i < rows(); i++) {
-			shown.add(rowText(i));
+		ListView list = app.shownDevices();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			shown.add(rowText(list.getChildAt(i)));
 		}
 		assertEquals(new HashSet<>(Arrays.asList("测试账号一 demo1.example:9106",
 				"测试账号二 demo2.example:40000", "Cam A 127.0.0.1:9106")), shown);
@@ -93,7 +89,8 @@ public class DevicesTest {
 	@Test
 	public void addChecksNameHostAndDuplicates() {
 		add("Cam B", "localhost", R.id.rdbOneSix, 7);
-		assertEquals("Cam B localhost:8300", rowText(position("Cam B")));
+		assertEquals(3, rows());
+		assertEquals("Cam B localhost:8300", rowText(app.shownDevice("Cam B")));
 		assertEquals(16, StreamData.deviceList.get(position("Cam B")).getChannels().length);
 
 		app.click(R.id.btnAdd);
@@ -122,7 +119,7 @@ public class DevicesTest {
 	public void editShowsTheRowAndSavesButDemosAreReadOnly() {
 		add("Cam B", "localhost", R.id.rdbOneSix, 7);
 		add("Cam C", "127.0.0.1:9300", R.id.rdbEight, 2);
-		App.click(row(position("Cam B")).findViewById(R.id.btnEdit));
+		App.click(app.shownDevice("Cam B").findViewById(R.id.btnEdit));
 		AcDeviceInfo form = (AcDeviceInfo) app.screen();
 		assertEquals("localhost:8300", ((EditText) app.view(R.id.edtServers)).getText().toString());
 		assertTrue(((RadioButton) app.view(R.id.rdbOneSix)).isChecked());
@@ -130,15 +127,15 @@ public class DevicesTest {
 		((EditText) app.view(R.id.edtServers)).setText("localhost:9200");
 		app.click(R.id.btnSure);
 		assertTrue(app.screen() instanceof AcDeviceList);
-		assertEquals("Cam B localhost:9200", rowText(position("Cam B")));
+		assertEquals("Cam B localhost:9200", rowText(app.shownDevice("Cam B")));
 
-		App.click(row(position("Cam C")).findViewById(R.id.btnEdit));
+		App.click(app.shownDevice("Cam C").findViewById(R.id.btnEdit));
 		assertTrue(app.screen() == form);
 		assertEquals("Cam C", ((EditText) app.view(R.id.edtDeviceName)).getText().toString());
 		assertEquals(2, ((Spinner) app.view(R.id.spnCopmany)).getSelectedItemPosition());
 		app.back();
 
-		App.click(row(position("测试账号一")).findViewById(R.id.btnEdit));
+		App.click(app.shownDevice("测试账号一").findViewById(R.id.btnEdit));
 		assertFalse(app.view(R.id.edtDeviceName).isEnabled());
 		app.click(R.id.btnSure);
 		assertEquals(app.main.getString(R.string.unedit), shownMessage());
@@ -149,13 +146,18 @@ public class DevicesTest {
 	@Test
 	public void deleteModeFadesTheRowOutAndRemovesIt() throws Exception {
 		add("Cam B", "localhost", R.id.rdbOneSix, 7);
-		ListView list = app.view(R.id.elvDevice);
+		assertEquals(3, rows());
 		app.click(R.id.btnDelete);
-		View delete = list.getChildAt(position("Cam B")).findViewById(R.id.btnDeleteImg);
+		View delete = app.shownDevice("Cam B").findViewById(R.id.btnDeleteImg);
 		assertEquals(View.VISIBLE, delete.getVisibility());
 		App.click(delete);
 		App.waitFor(() -> StreamData.deviceList.size() == 2);
 		assertEquals(2, rows());
 		assertEquals("Cam B" + app.main.getString(R.string.delete_success), ShadowToast.getTextOfLatestToast());
+
+		app.controller.pause().stop().destroy();
+		App.resetStatics();
+		app = new App();
+		assertEquals(2, rows());
 	}
 }

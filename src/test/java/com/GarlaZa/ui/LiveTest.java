@@ -14,7 +14,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -91,9 +90,7 @@ public class LiveTest {
 	/** Adds a 16-channel device at the camera and taps its row, as a user would. */
 	private void openLive(String password) throws Exception {
 		app.addDevice("Cam", "127.0.0.1:" + port, "admin", password, R.id.rdbOneSix, 0);
-		int position = StreamData.deviceList.size() - 1;
-		ListView list = app.view(R.id.elvDevice);
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		app.tapDevice("Cam");
 		Intent intent = shadowOf(app.main.getApplication()).getNextStartedActivity();
 		assertEquals(AcLive.class.getName(), intent.getComponent().getClassName());
 		controller = Robolectric.buildActivity(AcLive.class, intent).setup();
