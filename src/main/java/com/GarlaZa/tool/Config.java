@@ -12,9 +12,11 @@ import java.io.IOException;
 import java.io.StringWriter;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 import org.xmlpull.v1.XmlSerializer;
 
@@ -23,8 +25,7 @@ public class Config {
 	public  static final String UserImageDir = "/sdcard/GarlaZa/snap/";
 	public  static final String UserVideoDir = "/sdcard/GarlaZa/video/";
 	/**
-	 * Both ReadDeviceList overloads append to this shared list and never clear it, so each call
-	 * adds to the entries from earlier calls.
+	 * Both ReadDeviceList overloads clear this shared list and fill it again.
 	 */
 	private static List<DeviceInfo> list = new ArrayList<DeviceInfo>();
 	static String PREFS_NAME = "Note.sample.roiding.com.info8";
@@ -57,6 +58,7 @@ public class Config {
 	}
 
 	public static List<DeviceInfo> ReadDeviceList() {
+		list.clear();
 		for (int i = 0; i < 2; i++) {
 			DeviceInfo info = new DeviceInfo(16);
 			info.setName("测试帐号" + i);
@@ -71,23 +73,21 @@ public class Config {
 	}
 
 	public static List<DeviceInfo> ReadDeviceList(Context context) {
+		list.clear();
 		DeviceInfo info = new DeviceInfo();
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
 		String alls = settings.getAll().toString();
 		// getAll().toString() gives "{k1=v1, k2=v2}", and this strips the braces. Empty
-		// preferences give "{}", which becomes "". Parsing relies on names and fields holding no
-		// ',' or '='.
+		// preferences give "{}", which becomes "". The entries are read from the map itself, so
+		// names and fields may hold ',' or '='.
 		String all = alls.substring(1, alls.length() - 1);
 		System.out.println("all" + all.toString());
 		if (all == null || all.equals("")) {
 			return list;
 		} else {
-			String[] strall = all.split(",");
-			for (int i = 0; i < strall.length; i++) {
-				String one[] = strall[i].split("=");
-				String key = one[0].toString().substring(0, one[0].length())
-						.trim();
-				String[] value = one[1].toString().split("#");
+			for (Map.Entry<String, ?> one : settings.getAll().entrySet()) {
+				String key = one.getKey();
+				String[] value = splitFields(one.getValue().toString(), 2, 8);
 				System.out.println("得到所有的Key 值" + key);
 				// Field 4, the channel count, sets the size of the channel array when it is 4, 8,
 				// 16 or 32, numbered from 0.
@@ -115,6 +115,18 @@ public class Config {
 
 		return list;
 
+	}
+
+	/**
+	 * Splits a stored value at '#'. A password holding '#' spans several fields, so the fields
+	 * beyond count are joined back into the field at index password.
+	 */
+	private static String[] splitFields(String value, int password, int count) {
+		List<String> fields = new ArrayList<String>(Arrays.asList(value.split("#", -1)));
+		while (fields.size() > count) {
+			fields.set(password, fields.get(password) + "#" + fields.remove(password + 1));
+		}
+		return fields.toArray(new String[0]);
 	}
 
 	/**
@@ -284,14 +296,12 @@ public class Config {
 			}
 			return list;
 		} else {
-			String[] strall = all.split(",");
-			for (int i = 0; i < strall.length; i++) {
+			for (Map.Entry<String, ?> one : settings.getAll().entrySet()) {
 				DeviceInfo infos = new DeviceInfo();
 
-				String one[] = strall[i].split("=");
-				String key = one[0].toString().substring(0, one[0].length());
+				String key = one.getKey();
 
-				String[] value = one[1].toString().split("#");
+				String[] value = splitFields(one.getValue().toString(), 3, 9);
 				// The key is the viewCount written by WriteDeviceListHistory and must parse as an
 				// int.
 				infos.setViewCount(Integer.parseInt(key.toString().trim()));
@@ -302,7 +312,7 @@ public class Config {
 				infos.setPort(Integer.parseInt(value[4].toString()));
 				infos.setGetCurrentChannel(Integer.parseInt(value[5].toString()));
 				infos.setGroupposition(Integer.parseInt(value[6].toString()));
-				infos.setCompanyName(value[7].toString());
+				infos.setCompanyId(Integer.parseInt(value[8].toString()));
 				infos.setTime(value[7].toString());
 				System.out.println("第几行：" + value[7].toString());
 

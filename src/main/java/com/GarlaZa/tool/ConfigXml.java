@@ -44,6 +44,7 @@ public class ConfigXml {
 			pInBuffer.position(0);
 			int datalength = Configfilestream.read(pInBuffer.array(),
 					pInBuffer.position(), 10240);
+			Configfilestream.close();
 			pInBuffer.position(0);
 			byte bdata[] = new byte[datalength];
 			pInBuffer.get(bdata, 0, datalength);

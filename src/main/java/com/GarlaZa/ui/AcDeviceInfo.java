@@ -20,6 +20,7 @@ import com.GarlaZa.bean.DeviceInfo;
 import com.GarlaZa.tool.Config;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 
 /**
@@ -216,7 +217,7 @@ public class AcDeviceInfo extends ActivityBase implements View.OnClickListener {
         if (!mAddress.contains(":")) {
             mAddress = mAddress + ":8300";
         }
-        String[] a = mAddress.split(":");
+        String[] a = mAddress.split(":", -1);
         mAddress = a[0].toString().trim();
         mPort = a[1].toString().trim();
 
@@ -228,9 +229,11 @@ public class AcDeviceInfo extends ActivityBase implements View.OnClickListener {
             edtServer.requestFocus();
         } else {
             if (mAddress.length() != 0) {
-                String[] m = mAddress.split(":");
-                if (mAddress.contains(":")) {
-                    if (m.length == 0 || m.length == 1) {
+                String server = edtServer.getText().toString().trim();
+                String[] m = server.split(":");
+                if (server.contains(":")) {
+                    // A port that is missing or not a number is refused here.
+                    if (m.length == 0 || m.length == 1 || !mPort.matches("[0-9]{1,5}")) {
                         openOptionsDialog(getString(R.string.serverIleager));
                         edtServer.requestFocus();
                         return ret;
@@ -261,7 +264,6 @@ public class AcDeviceInfo extends ActivityBase implements View.OnClickListener {
             deviceNew.setName(mDeviceName);
             deviceNew.setPassword(mPassword);
             deviceNew.setUserName(mUserName);
-            // A non-numeric port makes parseInt throw NumberFormatException.
             deviceNew.setPort(Integer.parseInt(mPort));
             int companyId = getCompanyID(mCompany);
             deviceNew.setCompanyId(companyId);
@@ -282,7 +284,7 @@ public class AcDeviceInfo extends ActivityBase implements View.OnClickListener {
 
     /**
      * Maps a spinner label to a company id. Unknown labels and several known ones give 0.
-     * setSettings feeds the id back as a spinner position, so ids and positions must stay aligned.
+     * setSettings falls back on the id as a spinner position when the name is not listed.
      * companyName must not be null.
      */
     public int getCompanyID(String companyName) {
@@ -396,8 +398,10 @@ public class AcDeviceInfo extends ActivityBase implements View.OnClickListener {
         }
 
         int companyId = device.getCompanyId();
-        // The stored company id is used directly as the spinner position.
-        spCompany.setSelection(companyId);
+        // Several companies share an id, so the spinner is set by the stored company name, and by
+        // the id only when that name is not listed.
+        int position = Arrays.asList(getResources().getStringArray(R.array.companies)).indexOf(device.getCompanyName());
+        spCompany.setSelection(position >= 0 ? position : companyId);
     }
 
     @Override
@@ -405,9 +409,9 @@ public class AcDeviceInfo extends ActivityBase implements View.OnClickListener {
 
         super.onNewIntent(intent);
         System.out.println("intentData-->" + IntentData);
-        // This path reuses the running instance and parses IntentData as a bare integer, without
-        // the '#' handling done in InitView.
-        int postition = Integer.parseInt(IntentData.toString().trim());
+        // This path reuses the running instance and, as InitView does, parses only the part of
+        // IntentData before the first '#'.
+        int postition = Integer.parseInt(IntentData.split("#")[0].trim());
         System.out.println("Position------>" + postition
                 + "AcDeviceList.size--->" + StreamData.deviceList.size());
         if (postition == -2) {
@@ -456,13 +460,17 @@ public class AcDeviceInfo extends ActivityBase implements View.OnClickListener {
      */
     private void complete() {
 
-        int postion = Integer.parseInt(IntentData.toString().trim());
+        int postion = Integer.parseInt(IntentData.split("#")[0].trim());
+        // isRepeat skips the entry being edited.
+        param = postion;
 
         if (StreamData.deviceList.get(postion) != null) {
             if (addSetting()) {
 
                 if (StreamData.deviceList.get(postion).getName().equalsIgnoreCase("测试账号一")|| StreamData.deviceList.get(postion).getName().equalsIgnoreCase("测试账号二")) {
                     openOptionsDialog(getString(R.string.unedit));
+                } else if (!isRepeat()) {
+                    Toast.makeText(this, R.string.deviceExist, Toast.LENGTH_SHORT).show();
                 } else {
                     // postion is an int, so this calls remove(int) and removes by index, not by
                     // object.

@@ -26,6 +26,8 @@ import com.GarlaZa.tool.LocalFile;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -57,6 +59,9 @@ public class AcImageDetail extends ActivityBase{
 		// Only files matching "jpeg" are listed; on an empty list the rest of setup is skipped and
 		// the buttons are never bound.
 		files=LocalFile.GetMatchExtFiles("/sdcard/GarlaZa/snap/", "jpeg");
+		// A folder that can't be read is shown as an empty list.
+		if(files==null)
+			files=new ArrayList<String>();
 		System.out.println("图片的个数~~~~~~~~~~~~"+files.size());
 		if(files.size()==0)
 			 Toast.makeText(this, R.string.sdcard_unavaible, Toast.LENGTH_SHORT).show();
@@ -228,11 +233,9 @@ public class AcImageDetail extends ActivityBase{
 			files.remove(index);
 			setResult(8881);
 			
-			// Moves index forward, wrapping to 0 when it would reach the end of the shortened
-			// list.
-			if(index+1<files.size())
-				index++;
-			else
+			// The next image now sits at index; past the end of the shortened list, index wraps
+			// to 0.
+			if(index>=files.size())
 				index=0;
 			adapter.notifyDataSetChanged();
 			// With no files left, the placeholder background is shown.
@@ -284,10 +287,12 @@ public class AcImageDetail extends ActivityBase{
 			try {
 				FileInputStream fis = new FileInputStream(url);
 				 bitmap = BitmapFactory.decodeStream(fis);  ///把流转化为Bitmap图片        
-				
+				fis.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 				return null;
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 			
 		return bitmap;

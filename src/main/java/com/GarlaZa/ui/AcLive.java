@@ -63,7 +63,8 @@ public class AcLive extends ActivityBase implements View.OnTouchListener {
 	private Button btnFar;
 	private Button btnCircleAdd;
 	private Button btnCircleReduce;
-	private boolean isStopCloudCommand = false;
+	private volatile boolean isStopCloudCommand = false;
+	private volatile Thread cloudThread;
 	private boolean isMove = false;
 	private ImageButton btnPlay;
 	private ImageButton btnStop;
@@ -375,10 +376,10 @@ public class AcLive extends ActivityBase implements View.OnTouchListener {
 					* ChannelNumEveryGroup + j + 1));
 			mCHChanel[j].setTextColor(getResources().getColor(R.color.white));
 			mCHChanel[j].setBackgroundResource(R.drawable.btn_channel_bg);
-			// 0 / ChannelNumEveryGroup is 0, so the highlight applies only in group 0. There it
-			// marks the button whose index equals currentChannle.
-			if ((mGroupNbr == 0 / ChannelNumEveryGroup)
-					&& (j == (currentChannle))) {
+			// The current channel is highlighted in its own group, on the button at its place
+			// within that group.
+			if ((mGroupNbr == currentChannle / ChannelNumEveryGroup)
+					&& (j == (currentChannle % ChannelNumEveryGroup))) {
 				mCHChanel[j].setTextColor(getResources().getColor(R.color.blue));
 				mCHChanel[j].setBackgroundResource(R.drawable.btn_channel_bg_2);
 			}
@@ -397,7 +398,8 @@ public class AcLive extends ActivityBase implements View.OnTouchListener {
 				isMove = false;
 				isStopCloudCommand = false;
 				lastTime = System.currentTimeMillis();
-				new ColudThread(command, currentIndex).start();
+				cloudThread = new ColudThread(command, currentIndex);
+				cloudThread.start();
 			} else if (action == MotionEvent.ACTION_UP) {
 				isStopCloudCommand = true;
 				long now = System.currentTimeMillis();
@@ -697,6 +699,9 @@ public class AcLive extends ActivityBase implements View.OnTouchListener {
 	protected void onDestroy() {
 		try {
 			super.onDestroy();
+			// Leaving other than through Close also ends any recording and the stream.
+			player.SetSnapVideo(false);
+			player.Stop();
 			// Clearing the flag is what ends the status polling thread.
 			isShowInfo = false;
 			Thread.sleep(200);
@@ -990,8 +995,9 @@ public class AcLive extends ActivityBase implements View.OnTouchListener {
 			}
 			// Each pass moves for 500 ms and then sends MD_STOP. The loop ends when the button is
 			// released, when a move is seen on the button, when a touch on the pager is released,
-			// or when the player leaves state 1. The current pass is always finished first.
-			while (!isStopCloudCommand
+			// when a newer press has started another thread, or when the player leaves state 1.
+			// The current pass is always finished first.
+			while (!isStopCloudCommand && cloudThread == this
 					&& player.GetPlayerState() == 1) {
 				try {
 					player.SetPtz(cmd, 0);

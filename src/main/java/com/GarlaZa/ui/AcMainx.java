@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -144,7 +145,8 @@ public class AcMainx extends ActivityGroup {
 	{
 		receiver = new MyReceiver();
 		IntentFilter filter = new IntentFilter(ACTION_ADD_ACTIVITY);
-		registerReceiver(receiver, filter);
+		// Registered within the app only, so other apps cannot name a class for it to start.
+		LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
 	}
 	
 	private class OnClick implements View.OnClickListener
@@ -196,6 +198,7 @@ public class AcMainx extends ActivityGroup {
 					cls = Class.forName(name);
 				} catch (ClassNotFoundException e) {
 					e.printStackTrace();
+					return;
 				}
 				
 				intent.setClass(AcMainx.this, cls);
@@ -260,7 +263,7 @@ public class AcMainx extends ActivityGroup {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(receiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
 	}
 	@Override
 	public void onResume() {

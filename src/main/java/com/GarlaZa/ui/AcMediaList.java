@@ -93,7 +93,8 @@ public class AcMediaList extends ActivityBase {
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		isImage = IntentData.equals("true");
-		data.clear();
+		// A new list is filled, so the one that the shown adapter holds stays as it is.
+		data = new ArrayList<MediaListItem>();
 		
 		if(isImage)
 		{
@@ -303,6 +304,9 @@ public class AcMediaList extends ActivityBase {
 				GoBack();
 				break;
 			case R.id.btnEdit:
+				// No adapter when the folder could not be created.
+				if(adapter == null)
+					break;
 				if(isEdit)
 				{
 					adapter.ShowFinishState();
@@ -331,7 +335,7 @@ public class AcMediaList extends ActivityBase {
 		
 		if(resultCode == HAS_DELETE)
 		{
-			this.data.clear();
+			this.data = new ArrayList<MediaListItem>();
 			dlgBusy.show();
 			new LoadDataThread().start();
 		}

@@ -36,7 +36,8 @@ public class AcVideoDetail extends ActivityBase {
 		setContentView(R.layout.ac_video_detail);
 		InitView();
 		
-		SetInfo(index);
+		if (files != null)
+			SetInfo(index);
 	}
 	@Override
 	public void InitView() {
@@ -118,9 +119,8 @@ public class AcVideoDetail extends ActivityBase {
 		this.setResult(AcMediaList.HAS_DELETE);
 		if(!CheckEmpty())
 		{
-			if (index + 1 < files.size()) {
-				index++;
-			} else {
+			// The next file now sits at index; past the end, the first one plays.
+			if (index >= files.size()) {
 				index = 0;
 			}
 			vvRecord.setVideoPath(files.get(index));

@@ -3,6 +3,7 @@ package com.GarlaZa.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -158,7 +159,7 @@ public abstract class ActivityBase extends Activity
 		intent.putExtra("IsUpdateContent", IsUpdateContent);
 		intent.putExtra("IsUpdateParent", IsUpdateParent);
 		intent.putExtra("IntentData", IntentData);
-		sendBroadcast(intent);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 	}
 
 	/**

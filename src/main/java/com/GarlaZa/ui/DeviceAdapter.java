@@ -104,8 +104,8 @@ public class DeviceAdapter extends BaseAdapter implements PreferenceManager.OnAc
 		// The item is read for its file and toast name before it is removed. position must be a
 		// valid index.
 		File f=new File(list.get(position).Address);
-		f.delete();
-		System.out.println("是否已经删除"+f.delete());
+		boolean deleted=f.delete();
+		System.out.println("是否已经删除"+deleted);
 		Toast.makeText(
 				context,
 				(list.get(position).getName() + context
@@ -132,7 +132,8 @@ public class DeviceAdapter extends BaseAdapter implements PreferenceManager.OnAc
 						continue;
 					if(infoHistory.getName().trim().equals(info.getName().trim())){
 						System.out.println("删除："+i);
-						StreamData.deviceListhistory.remove(i);
+						// The next entry moves into i, so i is checked again.
+						StreamData.deviceListhistory.remove(i--);
 					}
 				}
 			delete(remPosition);

@@ -52,18 +52,19 @@ public class ConfigTest {
 
 	@Test
 	public void storedDevicesComeBackOnceEachWithTheirFields() {
-		Config.WriteDeviceList(Arrays.asList(device("b", 32, 4, "2026-01-02 00:00:00"),
-				device("a", 4, 8, "2026-01-01 00:00:00")), context);
-		ReflectionHelpers.setStaticField(Config.class, "list", new ArrayList<DeviceInfo>());
+		DeviceInfo marks = device("a, b=c #1", 4, 8, "2026-01-01 00:00:00");
+		marks.setPassword("1#2,3=4#");
+		Config.WriteDeviceList(Arrays.asList(device("b", 32, 4, "2026-01-02 00:00:00"), marks), context);
 
+		Config.ReadDeviceList(context);
 		List<DeviceInfo> read = Config.ReadDeviceList(context);
 		assertEquals(2, read.size());
 		DeviceInfo a = read.get(0);
-		assertEquals("a", a.getName());
+		assertEquals("a, b=c #1", a.getName());
 		assertEquals("127.0.0.1", a.getAddress());
 		assertEquals(8, a.getPort());
 		assertEquals("admin", a.getUserName());
-		assertEquals("16", a.getPassword());
+		assertEquals("1#2,3=4#", a.getPassword());
 		assertEquals(4, a.getChannels().length);
 		assertEquals("maker", a.getCompanyName());
 		assertEquals(8, a.getCompanyId());
@@ -74,7 +75,8 @@ public class ConfigTest {
 	public void historyIsPaddedToNineAndSkipsEmptySlots() {
 		assertEquals(9, Config.ReadDeviceListHistory(context).size());
 
-		DeviceInfo seen = device("cam", 4, 0, "2026-01-01 00:00:00");
+		DeviceInfo seen = device("cam, 1=2", 4, 7, "2026-01-01 00:00:00");
+		seen.setPassword("1#2,3=4");
 		seen.setViewCount(3);
 		seen.setGetCurrentChannel(2);
 		DeviceInfo empty = new DeviceInfo();
@@ -83,7 +85,9 @@ public class ConfigTest {
 
 		List<DeviceInfo> history = Config.ReadDeviceListHistory(context);
 		assertEquals(9, history.size());
-		assertEquals("cam", history.get(0).getName());
+		assertEquals("cam, 1=2", history.get(0).getName());
+		assertEquals("1#2,3=4", history.get(0).getPassword());
+		assertEquals(7, history.get(0).getCompanyId());
 		assertEquals(3, history.get(0).getViewCount());
 		assertEquals(2, history.get(0).getGetCurrentChannel());
 		assertEquals(-1, history.get(1).getViewCount());

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -32,6 +33,8 @@ class App {
 
 	@SuppressWarnings("unchecked")
 	App() throws ClassNotFoundException {
+		// Each test is a new process, so the app's in-process broadcasts start with no receivers.
+		ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
 		Context context = RuntimeEnvironment.getApplication();
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());

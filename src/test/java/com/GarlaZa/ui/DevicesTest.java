@@ -100,6 +100,11 @@ public class DevicesTest {
 		app.fill("Cam C", "", "admin", "1", R.id.rdbFour, 0);
 		app.click(R.id.btnSave);
 		assertEquals(app.main.getString(R.string.SettingServerErro), shownMessage());
+		for (String server : new String[] { "127.0.0.1:", "127.0.0.1:80a" }) {
+			app.fill("Cam C", server, "admin", "1", R.id.rdbFour, 0);
+			app.click(R.id.btnSave);
+			assertEquals(app.main.getString(R.string.serverIleager), shownMessage());
+		}
 		app.fill("cam b", "127.0.0.1", "admin", "1", R.id.rdbFour, 0);
 		app.click(R.id.btnSave);
 		assertEquals(app.main.getString(R.string.deviceExist), ShadowToast.getTextOfLatestToast());
@@ -117,17 +122,19 @@ public class DevicesTest {
 
 	@Test
 	public void editShowsTheRowAndSavesButDemosAreReadOnly() {
-		add("Cam B", "localhost", R.id.rdbOneSix, 7);
+		// 康拓, at 1, shares company id 0 with the first maker.
+		add("Cam B", "localhost", R.id.rdbOneSix, 1);
 		add("Cam C", "127.0.0.1:9300", R.id.rdbEight, 2);
 		App.click(app.shownDevice("Cam B").findViewById(R.id.btnEdit));
 		AcDeviceInfo form = (AcDeviceInfo) app.screen();
 		assertEquals("localhost:8300", ((EditText) app.view(R.id.edtServers)).getText().toString());
 		assertTrue(((RadioButton) app.view(R.id.rdbOneSix)).isChecked());
-		assertEquals(7, ((Spinner) app.view(R.id.spnCopmany)).getSelectedItemPosition());
+		assertEquals(1, ((Spinner) app.view(R.id.spnCopmany)).getSelectedItemPosition());
 		((EditText) app.view(R.id.edtServers)).setText("localhost:9200");
 		app.click(R.id.btnSure);
 		assertTrue(app.screen() instanceof AcDeviceList);
 		assertEquals("Cam B localhost:9200", rowText(app.shownDevice("Cam B")));
+		assertEquals("康拓", StreamData.deviceList.get(position("Cam B")).getCompanyName());
 
 		App.click(app.shownDevice("Cam C").findViewById(R.id.btnEdit));
 		assertTrue(app.screen() == form);

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.VideoView;
@@ -61,6 +62,7 @@ public class FilesTest {
 			for (int i = 0; files != null && i < files.length; i++) {
 				files[i].delete();
 			}
+			new File(dir).delete();
 		}
 	}
 
@@ -114,6 +116,8 @@ public class FilesTest {
 		assertEquals(AcMediaList.HAS_DELETE, shadowOf(detail).getResultCode());
 
 		shadowOf(app.screen()).receiveResult(open, AcMediaList.HAS_DELETE, null);
+		// A layout while the list reloads, as after a resize, still finds the rows it was told of.
+		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() + 1);
 		App.waitFor(() -> list.getAdapter().getCount() == 1);
 		assertEquals("a.jpeg", name(list, 0));
 	}
@@ -139,9 +143,28 @@ public class FilesTest {
 	}
 
 	@Test
+	public void folderThatCannotBeMadeOrReadIsReported() throws Exception {
+		clear();
+		assertTrue(new File(SNAP).createNewFile());
+		app.click(R.id.all_content_camera);
+		App.waitFor(() -> app.main.getString(R.string.uncreate_files).equals(ShadowToast.getTextOfLatestToast()));
+		Button edit = app.view(R.id.btnEdit);
+		CharSequence text = edit.getText();
+		App.click(edit);
+		assertEquals(text, edit.getText());
+
+		Intent open = new Intent(app.main, AcVideoDetail.class).putExtra("index", 0);
+		AcVideoDetail detail = Robolectric.buildActivity(AcVideoDetail.class, open).setup().get();
+		assertEquals("读取SD卡内容失败", ShadowToast.getTextOfLatestToast());
+		assertFalse(detail.isFinishing());
+	}
+
+	@Test
 	public void videoDetailPlaysSharesAndDeletes() throws Exception {
+		new File(VIDEO, "y.mp4").createNewFile();
+		new File(VIDEO, "z.mp4").createNewFile();
 		ListView list = openList(R.id.all_content_video);
-		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(3, list.getAdapter().getCount());
 		assertEquals("x.mp4", name(list, 0));
 
 		Intent open = tap(list, 0);
@@ -159,6 +182,13 @@ public class FilesTest {
 		confirm();
 		assertFalse(new File(VIDEO, "x.mp4").exists());
 		assertEquals(AcMediaList.HAS_DELETE, shadowOf(detail).getResultCode());
+		// The next video plays, then the one after it, then none is left.
+		assertEquals(VIDEO + "y.mp4", video.getVideoPath());
+		App.click(detail.findViewById(R.id.btndelete_img));
+		confirm();
+		assertEquals(VIDEO + "z.mp4", video.getVideoPath());
+		App.click(detail.findViewById(R.id.btndelete_img));
+		confirm();
 		assertEquals(app.main.getString(R.string.none_files), ShadowToast.getTextOfLatestToast());
 
 		app.back();
