@@ -50,7 +50,7 @@ public class Config {
 	// 第一次进入App 时写入二个默认设备，然后返回 StreamData 里的设备列表
 	public static List<DeviceInfo> getDefault(Context context) {
 		// Devices stored by an earlier run are kept: the defaults go only into empty preferences.
-		isFirstLoad = isFirstLoad && context.getSharedPreferences(PREFS_NAME, 0).getAll().isEmpty();
+		isFirstLoad = isFirstLoad && context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getAll().isEmpty();
 		if (isFirstLoad) {
 			WriteDeviceList(list, context);
 		}
@@ -75,7 +75,7 @@ public class Config {
 	public static List<DeviceInfo> ReadDeviceList(Context context) {
 		list.clear();
 		DeviceInfo info = new DeviceInfo();
-		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		String alls = settings.getAll().toString();
 		// getAll().toString() gives "{k1=v1, k2=v2}", and this strips the braces. Empty
 		// preferences give "{}", which becomes "". The entries are read from the map itself, so
@@ -190,7 +190,7 @@ public class Config {
 			Context context) {
 
 		SharedPreferences userInfo = context.getSharedPreferences(PREFS_NAME,
-				0);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = userInfo.edit();
 		// Everything is cleared first so that devices removed from the list don't remain. The
 		// device name is the key, so a later device with the same name replaces the earlier one.
@@ -257,7 +257,7 @@ public class Config {
 			Context context) {
 
 		SharedPreferences settinginfo = context.getSharedPreferences(SET_INFO,
-				0);
+				Context.MODE_PRIVATE);
 		// Each entry is keyed by its viewCount. Slots holding -1 are placeholders and are not
 		// stored. The value layout is
 		// name#address#user#password#port#currentChannel#groupposition#time#companyId.
@@ -283,7 +283,7 @@ public class Config {
 	public static List<DeviceInfo> ReadDeviceListHistory(Context context) {
 		// This local list hides the static list, so reading history doesn't touch the device list.
 		List<DeviceInfo> list = new ArrayList<DeviceInfo>();
-		SharedPreferences settings = context.getSharedPreferences(SET_INFO, 0);
+		SharedPreferences settings = context.getSharedPreferences(SET_INFO, Context.MODE_PRIVATE);
 		String alls = settings.getAll().toString();
 		String all = alls.substring(1, alls.length() - 1);
 		if (all == null || all.equals("")) {
@@ -352,7 +352,7 @@ public class Config {
 	public static void WriteAutoPlay(boolean[] auto, Context context) {
 
 		SharedPreferences settinginfo = context.getSharedPreferences(
-				SET_INFO_SECONDE, 0);
+				SET_INFO_SECONDE, Context.MODE_PRIVATE);
 		clearData(settinginfo);
 		SharedPreferences.Editor editor = settinginfo.edit();
 		// auto must have at least 9 entries. The keys are "0" to "8".
@@ -365,7 +365,7 @@ public class Config {
 	public static boolean[] readAutoPlay(Context context) {
 		boolean[] isAuto = new boolean[9];
 		SharedPreferences settinginfo = context.getSharedPreferences(
-				SET_INFO_SECONDE, 0);
+				SET_INFO_SECONDE, Context.MODE_PRIVATE);
 
 		SharedPreferences.Editor editor = settinginfo.edit();
 		String alls = settinginfo.getAll().toString();
@@ -400,7 +400,7 @@ public class Config {
 	// 保存画面数
     public static void savaCanvase(int i,Context context){
     	SharedPreferences canvase = context.getSharedPreferences(
-    			CANVAS, 0);
+    			CANVAS, Context.MODE_PRIVATE);
 
     	SharedPreferences.Editor editor = canvase.edit();
     	editor.putString("Canvase", String.valueOf(i));
@@ -409,7 +409,7 @@ public class Config {
     // 读取画面数，没有保存时默认为 4
     public static int readCanvas(Context context){
     	SharedPreferences canvase = context.getSharedPreferences(
-    			CANVAS, 0);
+    			CANVAS, Context.MODE_PRIVATE);
 
     	SharedPreferences.Editor editor = canvase.edit();
     	String value = canvase.getString("Canvase", "");

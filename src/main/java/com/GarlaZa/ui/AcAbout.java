@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 /**
  * Shows the app version plus mail and website links. The screen closes itself when an
- * "action_about_back" broadcast arrives.
+ * ACTION_ABOUT_BACK broadcast arrives.
  */
 public class AcAbout extends ActivityBase {
     private TextView tvVersion;
@@ -47,7 +47,7 @@ public class AcAbout extends ActivityBase {
         tvVersion.setText(getResources().getString(R.string.status) + String.valueOf(version));
 
         receiver = new OnBackReceiver();
-        IntentFilter filter = new IntentFilter("action_about_back");
+        IntentFilter filter = new IntentFilter(AcMainx.ACTION_ABOUT_BACK);
         // This registration is paired with unregisterReceiver in onDestroy. Unregistering a
         // receiver that was never registered throws IllegalArgumentException.
         registerReceiver(receiver, filter);

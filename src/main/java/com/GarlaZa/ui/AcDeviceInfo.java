@@ -122,7 +122,7 @@ public class AcDeviceInfo extends ActivityBase implements View.OnClickListener {
         System.out.println("Position------>" + postition
                 + "AcDeviceList.size--->" + StreamData.deviceList.size());
         receiver = new OnBackReceiver();
-        IntentFilter filter = new IntentFilter("action_add_device_back");
+        IntentFilter filter = new IntentFilter(AcMainx.ACTION_ADD_DEVICE_BACK);
         registerReceiver(receiver, filter);
 
         // Any value other than -2 must be a valid deviceList index, or get throws

@@ -95,7 +95,7 @@ public class AcDeviceList extends ActivityBase implements View.OnClickListener
         btnAdd.setOnClickListener(this);
         btnDelete.setOnClickListener(this);
         receiver = new OnBackReceiver();
-        IntentFilter filter = new IntentFilter("action_device_list_back");
+        IntentFilter filter = new IntentFilter(AcMainx.ACTION_DEVICE_LIST_BACK);
         registerReceiver(receiver, filter);
 
     }

@@ -38,7 +38,7 @@ public class AcFileManager extends ActivityBase implements View.OnClickListener{
 		layout_video.setOnClickListener(this);
 
 		receiver=new OnBackReceiver();
-		IntentFilter filter=new IntentFilter("action_file_manager_back");
+		IntentFilter filter=new IntentFilter(AcMainx.ACTION_FILE_MANAGER_BACK);
 		// Registered here and unregistered in onDestroy, so InitView must run before the activity
 		// is destroyed.
 		registerReceiver(receiver, filter);
@@ -49,7 +49,7 @@ public class AcFileManager extends ActivityBase implements View.OnClickListener{
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// A broadcast with action "action_file_manager_back" shows a confirmation dialog
+			// An ACTION_FILE_MANAGER_BACK broadcast shows a confirmation dialog
 			// instead of leaving the screen.
 			Utility.ShowConfirmDialog(AcFileManager.this);
 		}

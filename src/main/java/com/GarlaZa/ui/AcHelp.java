@@ -46,7 +46,7 @@ public class AcHelp extends ActivityBase {
 		imgIndicators[0].setImageResource(R.drawable.page_indicator_0);
 		
 		receiver=new OnBackReceiver();
-		IntentFilter filter=new IntentFilter("action_help_back");
+		IntentFilter filter=new IntentFilter(AcMainx.ACTION_HELP_BACK);
 		registerReceiver(receiver, filter);
 	}
 
@@ -55,7 +55,7 @@ public class AcHelp extends ActivityBase {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// The "action_help_back" broadcast returns to the parent, the same as the back button.
+			// The ACTION_HELP_BACK broadcast returns to the parent, the same as the back button.
 			GoBackActivity(ParentClass.getName());
 		}
 		

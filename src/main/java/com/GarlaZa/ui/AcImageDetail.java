@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewSwitcher;
 
+import com.GarlaZa.tool.Config;
 import com.GarlaZa.tool.LocalFile;
 
 import java.io.File;
@@ -33,8 +34,8 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Shows saved snapshots one at a time, with share and delete; result code 8882 is set on open and
- * 8881 after a delete.
+ * Shows saved snapshots one at a time, with share and delete; result code NO_DELETE is set on open
+ * and HAS_DELETE after a delete.
  */
 public class AcImageDetail extends ActivityBase{
 	
@@ -58,7 +59,7 @@ public class AcImageDetail extends ActivityBase{
 		
 		// Only files matching "jpeg" are listed; on an empty list the rest of setup is skipped and
 		// the buttons are never bound.
-		files=LocalFile.GetMatchExtFiles("/sdcard/GarlaZa/snap/", "jpeg");
+		files=LocalFile.GetMatchExtFiles(Config.UserImageDir, "jpeg");
 		// A folder that can't be read is shown as an empty list.
 		if(files==null)
 			files=new ArrayList<String>();
@@ -83,8 +84,8 @@ public class AcImageDetail extends ActivityBase{
 			
 			SetImage(index);
 			SetInfo(index);
-			// Delete replaces this with 8881, so the caller can tell whether anything was removed.
-			setResult(8882);
+			// Delete replaces this with HAS_DELETE, so the caller can tell whether anything was removed.
+			setResult(AcMediaList.NO_DELETE);
 		}
 	}
 	
@@ -104,11 +105,11 @@ public class AcImageDetail extends ActivityBase{
 		//获取路径
 		String path=file.getPath();
 		// The directory shown is the part of the path after the snap folder prefix.
-		int k=path.indexOf("/sdcard/GarlaZa/snap/");  
+		int k=path.indexOf(Config.UserImageDir);  
 		String info="";
 		info+=getString(R.string.file_name)+":"+file.getName()+"\n";
 		info+=getString(R.string.date)+":"+dateStr+"\n";
-		info+=getString(R.string.dirctory)+":"+path.substring(k+"/sdcard/GarlaZa/snap/".length());
+		info+=getString(R.string.dirctory)+":"+path.substring(k+Config.UserImageDir.length());
 	}
 	
 	public Animation GetAnimation(){
@@ -231,7 +232,7 @@ public class AcImageDetail extends ActivityBase{
 		if(!CheckEmpty()){
 			new File(files.get(index)).delete();
 			files.remove(index);
-			setResult(8881);
+			setResult(AcMediaList.HAS_DELETE);
 			
 			// The next image now sits at index; past the end of the shortened list, index wraps
 			// to 0.

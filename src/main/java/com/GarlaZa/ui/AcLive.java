@@ -105,9 +105,6 @@ public class AcLive extends ActivityBase implements View.OnTouchListener {
 
 	public static final String OWSP_JIUANGD_P2P_COMPANY_IDENTITY = "3E652CE333436ACD";
 
-	/**
-	 * VIEW_VISIBLE must equal the msg.what sent by ViewVisibleThread, which is 0.
-	 */
 	public static final byte VIEW_VISIBLE = 0x00;
 	public static final byte SHOW_STATE = 0x01;
 	public static final byte ACTION_ZOOMReduce = 0x05;
@@ -118,9 +115,6 @@ public class AcLive extends ActivityBase implements View.OnTouchListener {
 	public static final byte ACTION_Circle_Add = 0x0D;
 	public static final byte ACTION_Circle_Reduce = 0x0E;
 
-	/**
-	 * MD_STOP has the same value as the literal 0 that ExcuteCommand sends after a tap.
-	 */
 	public static final byte MD_STOP = 0X00; // 停止
 	public static final byte MD_UP = 0x09; // 上
 	public static final byte MD_DOWN = 0x0A; // 下
@@ -290,8 +284,8 @@ public class AcLive extends ActivityBase implements View.OnTouchListener {
 		System.out.println("StreamData.StreamParserType"
 				+ StreamData.StreamParserType);
 		player = new PlayerCore(this, StreamData.StreamParserType);
-		player.SetVideoPath("/sdcard/GarlaZa/video/");
-		player.SetAlbumPath("/sdcard/GarlaZa/snap/");
+		player.SetVideoPath(Config.UserVideoDir);
+		player.SetAlbumPath(Config.UserImageDir);
 		System.out.println("StreamData.deviceInfo"
 				+ StreamData.deviceList.get(currentIndex).getAddress() + "-->"
 				+ StreamData.deviceInfo.getPort() + "-->"
@@ -413,7 +407,7 @@ public class AcLive extends ActivityBase implements View.OnTouchListener {
 						// This pause runs on the thread that delivered the touch event, between
 						// the command and the stop code 0.
 						Thread.sleep(100);
-						player.SetPtz(0, 0);
+						player.SetPtz(MD_STOP, 0);
 					} catch (Exception ex) {
 					}
 				}
@@ -549,11 +543,11 @@ public class AcLive extends ActivityBase implements View.OnTouchListener {
 		if (player.GetPlayerState() == 1) {
 			if (Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {
-				player.SetAlbumPath("/sdcard/GarlaZa/snap/");
+				player.SetAlbumPath(Config.UserImageDir);
 				player.SetSnapPicture(true);
 				Toast.makeText(
 						this,
-						getString(R.string.savetips) + "/sdcard/GarlaZa/snap/"
+						getString(R.string.savetips) + Config.UserImageDir
 								+ getString(R.string.dir), Toast.LENGTH_SHORT)
 						.show();
 			} else {
@@ -585,12 +579,12 @@ public class AcLive extends ActivityBase implements View.OnTouchListener {
 	 * 停止录像
 	 */
 	private void stopRecord() {
-		player.SetVideoPath("/sdcard/GarlaZa/video/");
+		player.SetVideoPath(Config.UserVideoDir);
 		player.SetSnapVideo(false);
 		btnRecord.setBackgroundResource(R.drawable.live_record_0);
 		Toast.makeText(
 				this,
-				getString(R.string.saverecords) + "/sdcard/GarlaZa/video/"
+				getString(R.string.saverecords) + Config.UserVideoDir
 						+ getString(R.string.dir), Toast.LENGTH_SHORT).show();
 	}
 
@@ -600,14 +594,14 @@ public class AcLive extends ActivityBase implements View.OnTouchListener {
 	private void startRecord() {
 		// The target directory is created first. Recording also needs state 1 and no recording
 		// already running.
-		if (!LocalFile.CreateDirectory("/sdcard/GarlaZa/video/"))
+		if (!LocalFile.CreateDirectory(Config.UserVideoDir))
 		{
 			Toast.makeText(this, R.string.failrecords, Toast.LENGTH_SHORT)
 					.show();
 		} else {
 			if ((player.GetPlayerState() == 1)
 					&& (!player.GetIsSnapVideo())) {
-				player.SetVideoPath("/sdcard/GarlaZa/video/");
+				player.SetVideoPath(Config.UserVideoDir);
 				player.SetSnapVideo(true);
 				Toast.makeText(this, R.string.start_record, Toast.LENGTH_SHORT)
 						.show();
@@ -764,7 +758,7 @@ public class AcLive extends ActivityBase implements View.OnTouchListener {
 					if (player != null) {
 						int state = player.GetPlayerState();
 						Message msg = Message.obtain();
-						msg.what = 0;
+						msg.what = VIEW_VISIBLE;
 						msg.arg1 = state;
 						handler.sendMessage(msg);
 					}

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.GarlaZa.bean.MediaListItem;
+import com.GarlaZa.tool.Config;
 import com.GarlaZa.tool.LocalFile;
 import com.GarlaZa.tool.Utility;
 
@@ -127,23 +128,23 @@ public class AcMediaList extends ActivityBase {
 		if(isImage)
 		{
 			// picture
-			boolean creat = LocalFile.CreateDirectory("/sdcard/GarlaZa/snap/");
+			boolean creat = LocalFile.CreateDirectory(Config.UserImageDir);
 			if(!creat)
 			{	
 				handler.sendEmptyMessage(CREATE_FAILE);
 				return;
 			}
-			files = LocalFile.GetMatchExtFiles("/sdcard/GarlaZa/snap/", "jpeg");
+			files = LocalFile.GetMatchExtFiles(Config.UserImageDir, "jpeg");
 		}else
 		{
 			// video
-			boolean creat = LocalFile.CreateDirectory("/sdcard/GarlaZa/video/");
+			boolean creat = LocalFile.CreateDirectory(Config.UserVideoDir);
 			if(!creat)
 			{
 				handler.sendEmptyMessage(CREATE_FAILE);
 				return;
 			}
-			files = LocalFile.GetMatchExtFiles("/sdcard/GarlaZa/video/", "MP4");
+			files = LocalFile.GetMatchExtFiles(Config.UserVideoDir, "MP4");
 		}
 		
 		for (int i = 0; i < files.size(); i++) {
@@ -189,10 +190,10 @@ public class AcMediaList extends ActivityBase {
 			{
 				if(isImage)
 				{
-					adapter = new MediaAdapter(data, AcMediaList.this, "/sdcard/GarlaZa/snap/");	
+					adapter = new MediaAdapter(data, AcMediaList.this, Config.UserImageDir);	
 				}else
 				{
-					adapter = new MediaAdapter(data, AcMediaList.this, "/sdcard/GarlaZa/video/");
+					adapter = new MediaAdapter(data, AcMediaList.this, Config.UserVideoDir);
 				}
 				
 				if(data.size() == 0)

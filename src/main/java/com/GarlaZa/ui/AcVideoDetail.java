@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
+import com.GarlaZa.tool.Config;
 import com.GarlaZa.tool.LocalFile;
 
 import java.io.File;
@@ -42,7 +43,7 @@ public class AcVideoDetail extends ActivityBase {
 	@Override
 	public void InitView() {
 		index = this.getIntent().getIntExtra("index", 0);
-		files = LocalFile.GetMatchExtFiles("/sdcard/GarlaZa/video/", "mp4");
+		files = LocalFile.GetMatchExtFiles(Config.UserVideoDir, "mp4");
 		if (files == null) {
 			Toast.makeText(this, "读取SD卡内容失败", Toast.LENGTH_SHORT).show();
 		} else {
@@ -135,12 +136,12 @@ public class AcVideoDetail extends ActivityBase {
 			Toast.makeText(this, R.string.none_files, Toast.LENGTH_SHORT).show();
 		} else {
 			File file = new File(files.get(index));
-			Intent shareIntent = new Intent("android.intent.action.SEND");
+			Intent shareIntent = new Intent(Intent.ACTION_SEND);
 			shareIntent.setType("video/*");// 所有视频类型
 			shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
 			shareIntent.putExtra(Intent.EXTRA_TEXT, "文本内容");
-			shareIntent.putExtra("android.intent.extra.TITLE", "标题");
-			shareIntent.putExtra("android.intent.extra.SUBJECT", "主题");
+			shareIntent.putExtra(Intent.EXTRA_TITLE, "标题");
+			shareIntent.putExtra(Intent.EXTRA_SUBJECT, "主题");
 			startActivity(Intent.createChooser(shareIntent, getString(R.string.share_title)));
 		}
 	}

@@ -152,7 +152,7 @@ public abstract class ActivityBase extends Activity
 	{
 		// The actual start is done by whichever receiver handles this action. The extra keys must
 		// match those read in InitData, plus "class" for the target.
-		Intent intent = new Intent("action_add_activity");
+		Intent intent = new Intent(AcMainx.ACTION_ADD_ACTIVITY);
 		intent.putExtra("ParentClass", PatentClass);
 		intent.putExtra("ParentName", ParentName);
 		intent.putExtra("class", ShowClass);
