@@ -81,7 +81,7 @@ public class Config {
 		// preferences give "{}", which becomes "". The entries are read from the map itself, so
 		// names and fields may hold ',' or '='.
 		String all = alls.substring(1, alls.length() - 1);
-		System.out.println("all" + all.toString());
+		System.out.println("all" + all);
 		if (all == null || all.equals("")) {
 			return list;
 		} else {
@@ -91,19 +91,19 @@ public class Config {
 				System.out.println("得到所有的Key 值" + key);
 				// Field 4, the channel count, sets the size of the channel array when it is 4, 8,
 				// 16 or 32, numbered from 0.
-				if (value[4].toString().equalsIgnoreCase("8")) {
+				if (value[4].equalsIgnoreCase("8")) {
 					info = new DeviceInfo(8);
 					setValueToDevice(info, value, key);
 					list.add(info);
-				} else if (value[4].toString().equalsIgnoreCase("4")) {
+				} else if (value[4].equalsIgnoreCase("4")) {
 					info = new DeviceInfo(4);
 					setValueToDevice(info, value, key);
 					list.add(info);
-				} else if (value[4].toString().equalsIgnoreCase("16")) {
+				} else if (value[4].equalsIgnoreCase("16")) {
 					info = new DeviceInfo(16);
 					setValueToDevice(info, value, key);
 					list.add(info);
-				} else if (value[4].toString().equalsIgnoreCase("32")) {
+				} else if (value[4].equalsIgnoreCase("32")) {
 					info = new DeviceInfo(32);
 					setValueToDevice(info, value, key);
 					list.add(info);
@@ -136,17 +136,17 @@ public class Config {
 	 */
 	public static void setValueToDevice(DeviceInfo info, String[] value,
 			String key) {
-		info.setAddress(value[0].toString());
+		info.setAddress(value[0]);
 		info.setName(key);
-		info.setUserName(value[1].toString());
-		info.setPassword(value[2].toString());
-		info.setPort(Integer.parseInt(value[3].toString()));
+		info.setUserName(value[1]);
+		info.setPassword(value[2]);
+		info.setPort(Integer.parseInt(value[3]));
 
-		if (!value[4].toString().equals(""))
-			info.setTime(value[5].toString());
-		System.out.println("value[5]------------->" + value[5].toString());
-		info.setCompanyName(value[6].toString());
-		info.setCompanyId(Integer.parseInt(value[7].toString()));
+		if (!value[4].equals(""))
+			info.setTime(value[5]);
+		System.out.println("value[5]------------->" + value[5]);
+		info.setCompanyName(value[6]);
+		info.setCompanyId(Integer.parseInt(value[7]));
 	}
 
 	// 把设备信息序列化成 XML 字符串（结果没有被保存）
@@ -180,9 +180,7 @@ public class Config {
 		// are resolved to whole seconds.
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date curDate = new Date(System.currentTimeMillis());
-		String str = formatter.format(curDate);
-
-		return str;
+		return formatter.format(curDate);
 	}
 
 	// 把设备列表写入本地的SharePreference 文件里面
@@ -304,17 +302,17 @@ public class Config {
 				String[] value = splitFields(one.getValue().toString(), 3, 9);
 				// The key is the viewCount written by WriteDeviceListHistory and must parse as an
 				// int.
-				infos.setViewCount(Integer.parseInt(key.toString().trim()));
-				infos.setName(value[0].toString());
-				infos.setAddress(value[1].toString());
-				infos.setUserName(value[2].toString());
-				infos.setPassword(value[3].toString());
-				infos.setPort(Integer.parseInt(value[4].toString()));
-				infos.setGetCurrentChannel(Integer.parseInt(value[5].toString()));
-				infos.setGroupposition(Integer.parseInt(value[6].toString()));
-				infos.setCompanyId(Integer.parseInt(value[8].toString()));
-				infos.setTime(value[7].toString());
-				System.out.println("第几行：" + value[7].toString());
+				infos.setViewCount(Integer.parseInt(key.trim()));
+				infos.setName(value[0]);
+				infos.setAddress(value[1]);
+				infos.setUserName(value[2]);
+				infos.setPassword(value[3]);
+				infos.setPort(Integer.parseInt(value[4]));
+				infos.setGetCurrentChannel(Integer.parseInt(value[5]));
+				infos.setGroupposition(Integer.parseInt(value[6]));
+				infos.setCompanyId(Integer.parseInt(value[8]));
+				infos.setTime(value[7]);
+				System.out.println("第几行：" + value[7]);
 
 				list.add(infos);
 				// The list ends up ordered by time, not by slot number, and every entry needs a
@@ -379,8 +377,8 @@ public class Config {
 			String autoString[] = all.split(",");
 			for (int i = 0; i < autoString.length; i++) {
 				String[] one = autoString[i].split("=");
-				String key = one[0].toString().substring(0, one[0].length());
-				String value = one[1].toString().trim();
+				String key = one[0];
+				String value = one[1].trim();
 				System.out.println("key-->+" + key + "value-->" + value);
 				// A key outside 0 to 8 throws ArrayIndexOutOfBoundsException. Slots without a key
 				// stay false.
@@ -411,7 +409,6 @@ public class Config {
     	SharedPreferences canvase = context.getSharedPreferences(
     			CANVAS, Context.MODE_PRIVATE);
 
-    	SharedPreferences.Editor editor = canvase.edit();
     	String value = canvase.getString("Canvase", "");
 		value = value.trim();
     	if(value.equals("")){

@@ -99,8 +99,7 @@ public class ConfigXml {
 	 * as true in any letter case.
 	 */
 	public void startElement(XmlPullParser parser) throws Exception{
-		String xmlName = parser.getName();
-		key = xmlName;
+		key = parser.getName();
 		
 		if (key.equals("Item")) {
 			int count = parser.getAttributeCount();

@@ -44,7 +44,7 @@ public class AcAbout extends ActivityBase {
             e.printStackTrace();
         }
         System.out.println("Version---------->" + version);
-        tvVersion.setText(getResources().getString(R.string.status) + String.valueOf(version));
+        tvVersion.setText(getResources().getString(R.string.status) + version);
 
         receiver = new OnBackReceiver();
         IntentFilter filter = new IntentFilter(AcMainx.ACTION_ABOUT_BACK);
@@ -66,8 +66,7 @@ public class AcAbout extends ActivityBase {
                     GoBackActivity(ParentClass.getName());
                     break;
                 case R.id.tvEmail:
-                    String mailAddress = "support@vendor.example";
-                    SendEmail(mailAddress);
+                    SendEmail("support@vendor.example");
                     break;
                 case R.id.tvWebsite:
                     Uri uri = Uri.parse("http://www.vendor.example");

@@ -82,11 +82,9 @@ public class AcDeviceInfo extends ActivityBase implements View.OnClickListener {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position,
                                        long id) {
-                Spinner spinner = (Spinner) parent;
-                mCompany = spinner.getSelectedItem().toString();
-                String company = spinner.getSelectedItem().toString();
+                mCompany = parent.getSelectedItem().toString();
                 System.out.println("spinner--------------------->"
-                        + spinner.getSelectedItem().toString());
+                        + mCompany);
             }
 
             @Override
@@ -115,9 +113,9 @@ public class AcDeviceInfo extends ActivityBase implements View.OnClickListener {
         // parsed. Non-numeric text makes parseInt throw NumberFormatException.
         if (IntentData.contains("#")) {
             String[] s = IntentData.split("#");
-            postition = Integer.parseInt(s[0].toString().trim());
+            postition = Integer.parseInt(s[0].trim());
         } else {
-            postition = Integer.parseInt(IntentData.toString().trim());
+            postition = Integer.parseInt(IntentData.trim());
         }
         System.out.println("Position------>" + postition
                 + "AcDeviceList.size--->" + StreamData.deviceList.size());
@@ -194,7 +192,7 @@ public class AcDeviceInfo extends ActivityBase implements View.OnClickListener {
      */
     public boolean isRepeat() {
         for (int i = 0; i < StreamData.deviceList.size(); i++) {
-            DeviceInfo tmprecord = (DeviceInfo) StreamData.deviceList.get(i);
+            DeviceInfo tmprecord = StreamData.deviceList.get(i);
             if (tmprecord.getName().equals(mDeviceName) && i != param) {
                 edtDeviceName.requestFocus();
 
@@ -218,8 +216,8 @@ public class AcDeviceInfo extends ActivityBase implements View.OnClickListener {
             mAddress = mAddress + ":8300";
         }
         String[] a = mAddress.split(":", -1);
-        mAddress = a[0].toString().trim();
-        mPort = a[1].toString().trim();
+        mAddress = a[0].trim();
+        mPort = a[1].trim();
 
         if (mDeviceName.length() == 0) {
             openOptionsDialog(getString(R.string.SettingTitleErro));

@@ -15,16 +15,13 @@ public class AcFileManager extends ActivityBase implements View.OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-		Intent intent=null;
 		switch(v.getId()){
 		case R.id.all_content_camera:
-			intent=new Intent(this,AcMediaList.class);
 			// Both entries open AcMediaList and differ only in the last string argument, "true"
 			// here and "false" for video.
 			GoToActivity(AcMediaList.class.getName(), AcFileManager.class.getName(), "相册", true,"true");
 			break;
 		case R.id.all_content_video:
-			intent=new Intent(this,AcMediaList.class);
 			GoToActivity(AcMediaList.class.getName(), AcFileManager.class.getName(), "相册", true,"false");
 			break;
 		}

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
@@ -174,10 +173,7 @@ public class AcImageDetail extends ActivityBase{
 			Bitmap bmp=BitmapFactory.decodeFile(files.get(arg2));
 			System.out.println("BMP"+bmp);
 			if(bmp!=null){
-				int height=bmp.getHeight();
-				int width=bmp.getWidth();
 				currentBmp=bmp;
-				BitmapDrawable bd=new BitmapDrawable(bmp);
 				// Each newly selected image starts again at 1.5x zoom.
 				imageScale = 1.5f;  
 				ScaleImage(imageScale);

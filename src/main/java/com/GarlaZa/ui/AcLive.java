@@ -208,8 +208,7 @@ public class AcLive extends ActivityBase implements View.OnTouchListener {
 		btnChangenum.setOnClickListener(new OnClick());
 		btnChange = (Button) rlChannelPanel.findViewById(R.id.btnChannel);
 		btnChange.setOnClickListener(new OnClick());
-		int index = getIntent().getIntExtra("index", 0);
-		currentIndex = index;
+		currentIndex = getIntent().getIntExtra("index", 0);
 		System.out.println("CurrentIndex----->" + currentIndex);
 		play(currentIndex, currentChannle);
 		/* 状态栏显示 */

@@ -128,8 +128,7 @@ public class AcMediaList extends ActivityBase {
 		if(isImage)
 		{
 			// picture
-			boolean creat = LocalFile.CreateDirectory(Config.UserImageDir);
-			if(!creat)
+			if(!LocalFile.CreateDirectory(Config.UserImageDir))
 			{	
 				handler.sendEmptyMessage(CREATE_FAILE);
 				return;
@@ -138,8 +137,7 @@ public class AcMediaList extends ActivityBase {
 		}else
 		{
 			// video
-			boolean creat = LocalFile.CreateDirectory(Config.UserVideoDir);
-			if(!creat)
+			if(!LocalFile.CreateDirectory(Config.UserVideoDir))
 			{
 				handler.sendEmptyMessage(CREATE_FAILE);
 				return;
@@ -159,8 +157,7 @@ public class AcMediaList extends ActivityBase {
 				bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.video_thumb);
 			}
 			
-			String des = name;
-			AddPicture(bitmap, fileName, des);
+			AddPicture(bitmap, fileName, name);
 		}
 
 		Message msg = Message.obtain();

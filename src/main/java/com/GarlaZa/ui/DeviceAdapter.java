@@ -256,11 +256,8 @@ public class DeviceAdapter extends BaseAdapter implements PreferenceManager.OnAc
 			remPosition = this.position;
 			// The row index travels as IntentData. IsUpdateContent true asks AcDeviceList to
 			// refresh on return.
-			String s=String.valueOf(position);
-			
 			// context must be an ActivityBase, or this cast throws.
-			ActivityBase ac=((ActivityBase) context);
-			ac.GoToActivity(AcDeviceInfo.class.getName(), AcDeviceList.class.getName(), "修改设备", true, s);
+			((ActivityBase) context).GoToActivity(AcDeviceInfo.class.getName(), AcDeviceList.class.getName(), "修改设备", true, String.valueOf(position));
 		}
 
 	}
