@@ -88,13 +88,13 @@ public class DeviceInfo implements Serializable,Comparable {
 	 * array, so they share one array.
 	 */
 	public DeviceInfo(String name, String address, int port, String userName,
-			String password, int[] chanel) {
+			String password, int[] channels) {
 		Name = name;
 		Address = address;
 		Port = port;
 		UserName = userName;
 		Password = password;
-		Channels = chanel;
+		Channels = channels;
 	}
 
 	/**
@@ -102,13 +102,13 @@ public class DeviceInfo implements Serializable,Comparable {
 	 * which would throw on such an instance.
 	 */
 	public DeviceInfo(String name, String address, int port, String userName,
-			String password, int chanel, int viewCount, int groupposition) {
+			String password, int channel, int viewCount, int groupposition) {
 		Name = name;
 		Address = address;
 		Port = port;
 		UserName = userName;
 		Password = password;
-		this.getCurrentChannel = chanel;
+		this.getCurrentChannel = channel;
 		this.viewCount = viewCount;
 		this.groupposition = groupposition;
 	}

@@ -152,20 +152,20 @@ public class Config {
 	// 把设备信息序列化成 XML 字符串（结果没有被保存）
 	public static void WriteDeviceList(DeviceInfo info) {
 
-		XmlSerializer serialzer = Xml.newSerializer();// 获取xml文件的序列化器
+		XmlSerializer serializer = Xml.newSerializer();// 获取xml文件的序列化器
 		StringWriter writer = new StringWriter();// 准备写信息
 		try {
-			serialzer.setOutput(writer);// 指定要写到什么地方
-			serialzer.startDocument("UTF-8", true);
-			serialzer.startTag(null, "info");
-			serialzer.startTag("", "key");
-			serialzer.text(info.getName());// 设置文本内容
-			serialzer.endTag("", "key");// 结束标签
-			serialzer.startTag("", "value");
-			serialzer.text(info.getAddress() + "#" + info.getUserName() + "#"
+			serializer.setOutput(writer);// 指定要写到什么地方
+			serializer.startDocument("UTF-8", true);
+			serializer.startTag(null, "info");
+			serializer.startTag("", "key");
+			serializer.text(info.getName());// 设置文本内容
+			serializer.endTag("", "key");// 结束标签
+			serializer.startTag("", "value");
+			serializer.text(info.getAddress() + "#" + info.getUserName() + "#"
 					+ info.getPassword() + "#" + info.getPort());// 设置文本内容
-			serialzer.endTag("", "value");// 结束标签
-			serialzer.endTag("", "info");// 结束标签
+			serializer.endTag("", "value");// 结束标签
+			serializer.endTag("", "info");// 结束标签
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (IllegalStateException e) {
@@ -396,7 +396,7 @@ public class Config {
 
 	}
 	// 保存画面数
-    public static void savaCanvase(int i,Context context){
+    public static void saveCanvas(int i,Context context){
     	SharedPreferences canvase = context.getSharedPreferences(
     			CANVAS, Context.MODE_PRIVATE);
 

@@ -26,7 +26,7 @@ public class Utility {
 	}
 
 	// SD卡是否可用
-	public static boolean isSDCardAvaible() {
+	public static boolean isSDCardAvailable() {
 		return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 	}
 

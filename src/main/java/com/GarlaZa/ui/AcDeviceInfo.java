@@ -107,17 +107,17 @@ public class AcDeviceInfo extends ActivityBase implements View.OnClickListener {
         rdbEight = (RadioButton) findViewById(R.id.rdbEight);
         rdbSixteen = (RadioButton) findViewById(R.id.rdbOneSix);
         rdbThreeTwo = (RadioButton) findViewById(R.id.rdbThreeTwo);
-        int postition = 0;
+        int position = 0;
         System.out.println("DviceInfo---------->" + "IntentData-" + IntentData);
         // IntentData is either "index" or "index#...", and only the part before the first '#' is
         // parsed. Non-numeric text makes parseInt throw NumberFormatException.
         if (IntentData.contains("#")) {
             String[] s = IntentData.split("#");
-            postition = Integer.parseInt(s[0].trim());
+            position = Integer.parseInt(s[0].trim());
         } else {
-            postition = Integer.parseInt(IntentData.trim());
+            position = Integer.parseInt(IntentData.trim());
         }
-        System.out.println("Position------>" + postition
+        System.out.println("Position------>" + position
                 + "AcDeviceList.size--->" + StreamData.deviceList.size());
         receiver = new OnBackReceiver();
         IntentFilter filter = new IntentFilter(AcMainx.ACTION_ADD_DEVICE_BACK);
@@ -125,7 +125,7 @@ public class AcDeviceInfo extends ActivityBase implements View.OnClickListener {
 
         // Any value other than -2 must be a valid deviceList index, or get throws
         // IndexOutOfBoundsException.
-        if (postition == -2) {
+        if (position == -2) {
             able();
             btnSave.setVisibility(View.VISIBLE);
             btnSure.setVisibility(View.GONE);
@@ -135,12 +135,12 @@ public class AcDeviceInfo extends ActivityBase implements View.OnClickListener {
             btnSave.setVisibility(View.GONE);
             btnSure.setVisibility(View.VISIBLE);
             // The two demo entries are shown read-only. Every other entry gets editable fields.
-            if (StreamData.deviceList.get(postition).getName().equalsIgnoreCase(getResources().getString(R.string.demo))||StreamData.deviceList.get(postition).getName().equalsIgnoreCase(getResources().getString(R.string.demo2))) {
+            if (StreamData.deviceList.get(position).getName().equalsIgnoreCase(getResources().getString(R.string.demo))||StreamData.deviceList.get(position).getName().equalsIgnoreCase(getResources().getString(R.string.demo2))) {
                 unable();
             } else {
                 able();
             }
-            setSettings(StreamData.deviceList.get(postition));
+            setSettings(StreamData.deviceList.get(position));
         }
 
     }
@@ -409,10 +409,10 @@ public class AcDeviceInfo extends ActivityBase implements View.OnClickListener {
         System.out.println("intentData-->" + IntentData);
         // This path reuses the running instance and, as InitView does, parses only the part of
         // IntentData before the first '#'.
-        int postition = Integer.parseInt(IntentData.split("#")[0].trim());
-        System.out.println("Position------>" + postition
+        int position = Integer.parseInt(IntentData.split("#")[0].trim());
+        System.out.println("Position------>" + position
                 + "AcDeviceList.size--->" + StreamData.deviceList.size());
-        if (postition == -2) {
+        if (position == -2) {
             able();
             System.out.println("DviceInfo---------->" + "IntentData-"
                     + IntentData);
@@ -422,12 +422,12 @@ public class AcDeviceInfo extends ActivityBase implements View.OnClickListener {
         } else {
             btnSave.setVisibility(View.GONE);
             btnSure.setVisibility(View.VISIBLE);
-            if (StreamData.deviceList.get(postition).getName().equalsIgnoreCase(getResources().getString(R.string.demo))||StreamData.deviceList.get(postition).getName().equalsIgnoreCase(getResources().getString(R.string.demo2))) {
+            if (StreamData.deviceList.get(position).getName().equalsIgnoreCase(getResources().getString(R.string.demo))||StreamData.deviceList.get(position).getName().equalsIgnoreCase(getResources().getString(R.string.demo2))) {
                 unable();
             } else {
                 able();
             }
-            setSettings(StreamData.deviceList.get(postition));
+            setSettings(StreamData.deviceList.get(position));
         }
     }
 
@@ -458,21 +458,21 @@ public class AcDeviceInfo extends ActivityBase implements View.OnClickListener {
      */
     private void complete() {
 
-        int postion = Integer.parseInt(IntentData.split("#")[0].trim());
+        int position = Integer.parseInt(IntentData.split("#")[0].trim());
         // isRepeat skips the entry being edited.
-        param = postion;
+        param = position;
 
-        if (StreamData.deviceList.get(postion) != null) {
+        if (StreamData.deviceList.get(position) != null) {
             if (addSetting()) {
 
-                if (StreamData.deviceList.get(postion).getName().equalsIgnoreCase("测试账号一")|| StreamData.deviceList.get(postion).getName().equalsIgnoreCase("测试账号二")) {
+                if (StreamData.deviceList.get(position).getName().equalsIgnoreCase("测试账号一")|| StreamData.deviceList.get(position).getName().equalsIgnoreCase("测试账号二")) {
                     openOptionsDialog(getString(R.string.unedit));
                 } else if (!isRepeat()) {
                     Toast.makeText(this, R.string.deviceExist, Toast.LENGTH_SHORT).show();
                 } else {
-                    // postion is an int, so this calls remove(int) and removes by index, not by
+                    // position is an int, so this calls remove(int) and removes by index, not by
                     // object.
-                    StreamData.deviceList.remove(postion);
+                    StreamData.deviceList.remove(position);
                     StreamData.deviceList.add(deviceNew);
                     Config.WriteDeviceList(StreamData.deviceList, this);
                     GoBackActivity(ParentClass.getName());

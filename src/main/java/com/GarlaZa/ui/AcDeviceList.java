@@ -51,7 +51,7 @@ public class AcDeviceList extends ActivityBase implements View.OnClickListener
         }
     }
 
-    class DeviceListView implements AdapterView.OnItemClickListener
+    class OnItemClick implements AdapterView.OnItemClickListener
     {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position,
@@ -89,7 +89,7 @@ public class AcDeviceList extends ActivityBase implements View.OnClickListener
         btnAdd = (Button) findViewById(R.id.btnAdd);
         btnDelete = (Button) findViewById(R.id.btnDelete);
         listView = (ListView) findViewById(R.id.elvDevice);
-        listView.setOnItemClickListener(new DeviceListView());
+        listView.setOnItemClickListener(new OnItemClick());
         adapter = new DeviceAdapter(StreamData.deviceList, this);
         listView.setAdapter(adapter);
         btnAdd.setOnClickListener(this);
@@ -184,13 +184,13 @@ public class AcDeviceList extends ActivityBase implements View.OnClickListener
 
             btnStopHandler = new StopHandler();
 
-            new BtnStopTread().start();
+            new BtnStopThread().start();
             return false;
         }
 
     }
 
-    public class BtnStopTread extends Thread
+    public class BtnStopThread extends Thread
     {
         public void run()
         {

@@ -11,7 +11,7 @@ import com.GarlaZa.tool.Utility;
 
 public class AcFileManager extends ActivityBase implements View.OnClickListener{
 
-	private RelativeLayout layout_camare,layout_video;
+	private RelativeLayout layout_camera,layout_video;
 
 	@Override
 	public void onClick(View v) {
@@ -29,9 +29,9 @@ public class AcFileManager extends ActivityBase implements View.OnClickListener{
 
 	@Override
 	public void InitView() {
-		layout_camare=(RelativeLayout) findViewById(R.id.all_content_camera);
+		layout_camera=(RelativeLayout) findViewById(R.id.all_content_camera);
 		layout_video=(RelativeLayout) findViewById(R.id.all_content_video);
-		layout_camare.setOnClickListener(this);
+		layout_camera.setOnClickListener(this);
 		layout_video.setOnClickListener(this);
 
 		receiver=new OnBackReceiver();

@@ -38,7 +38,7 @@ import java.util.List;
  */
 public class AcImageDetail extends ActivityBase{
 	
-	private Gallery g1;
+	private Gallery gallery;
 	private ImageAdapter adapter;
 	private int index;
 	private ImageView showImg;
@@ -68,7 +68,7 @@ public class AcImageDetail extends ActivityBase{
 		else{
 			adapter = new ImageAdapter(this,files);
 			showImg=(ImageView) findViewById(R.id.showBigImg);
-			showImg.setImageBitmap(getLoacalBitmap(files.get(index)));
+			showImg.setImageBitmap(getLocalBitmap(files.get(index)));
 
 			btnBack=(Button) findViewById(R.id.btnBack);
 			btnBack.setOnClickListener(new OnClick());
@@ -140,9 +140,9 @@ public class AcImageDetail extends ActivityBase{
 	
 	class OnItemClick implements AdapterView.OnItemClickListener{
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
-			index=arg2;
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
+			index=position;
 			SetImage(index);
 			SetInfo(index);
 		}
@@ -168,16 +168,16 @@ public class AcImageDetail extends ActivityBase{
 	
 	class OnItemSelected implements AdapterView.OnItemSelectedListener{
 		@Override
-		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
-			Bitmap bmp=BitmapFactory.decodeFile(files.get(arg2));
+		public void onItemSelected(AdapterView<?> parent, View view, int position,
+				long id) {
+			Bitmap bmp=BitmapFactory.decodeFile(files.get(position));
 			System.out.println("BMP"+bmp);
 			if(bmp!=null){
 				currentBmp=bmp;
 				// Each newly selected image starts again at 1.5x zoom.
 				imageScale = 1.5f;  
 				ScaleImage(imageScale);
-				System.out.println("当前图片："+arg0+"  "+files.get(arg2));
+				System.out.println("当前图片："+parent+"  "+files.get(position));
 			}
 		}
 		@Override
@@ -239,7 +239,7 @@ public class AcImageDetail extends ActivityBase{
 			if(files.size()==0){
 				showImg.setImageResource(R.drawable.bg_all);
 			}else{
-				showImg.setImageBitmap(getLoacalBitmap(files.get(index)));
+				showImg.setImageBitmap(getLocalBitmap(files.get(index)));
 				Toast.makeText(this, R.string.delete_success, Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -279,7 +279,7 @@ public class AcImageDetail extends ActivityBase{
 	/** 
 	 * 加载本地图片 
 	 */ 
-	public static Bitmap getLoacalBitmap(String url) {
+	public static Bitmap getLocalBitmap(String url) {
 	        Bitmap bitmap = null;
 			try {
 				FileInputStream fis = new FileInputStream(url);

@@ -82,7 +82,7 @@ public class AcLive extends ActivityBase implements View.OnTouchListener {
 	 * Hold time in ms that separates a tap, which gives a single pulse, from a held button, which
 	 * gives repeated commands.
 	 */
-	private final int DETETE_ACTION_TIME = 300;
+	private final int DETECT_ACTION_TIME = 300;
 	private long lastTime;
 
 	public static final String OWSP_AEBELL_P2P_COMPANY_IDENTITY = "A83AEEB4C0ABD55B";
@@ -142,11 +142,11 @@ public class AcLive extends ActivityBase implements View.OnTouchListener {
 	 * Instance fields initialise in the order they are written, so ChannelNumEveryGroup must stay
 	 * above this line. If it came later, it would still be 0 here and the array would be empty.
 	 */
-	private Button[] mCHChanel = new Button[ChannelNumEveryGroup];
+	private Button[] mCHChannel = new Button[ChannelNumEveryGroup];
 	private int maxChannel = 32;
 	private MyHandler handler = null;
 
-	private int currentChannle = 0;
+	private int currentChannel = 0;
 
 	/**
 	 * 初始化界面
@@ -195,7 +195,7 @@ public class AcLive extends ActivityBase implements View.OnTouchListener {
 		adapter = new PanelAdapter(pannelList);
 		vpPannel.setAdapter(adapter);
 		vpPannel.setOnPageChangeListener(new OnPageChange());
-		vpPannel.setOnTouchListener(new OnPagerTocuh());
+		vpPannel.setOnTouchListener(new OnPagerTouch());
 		iniviewYT();
 		iniviewCH();
 		iniviewBottom();
@@ -210,7 +210,7 @@ public class AcLive extends ActivityBase implements View.OnTouchListener {
 		btnChange.setOnClickListener(new OnClick());
 		currentIndex = getIntent().getIntExtra("index", 0);
 		System.out.println("CurrentIndex----->" + currentIndex);
-		play(currentIndex, currentChannle);
+		play(currentIndex, currentChannel);
 		/* 状态栏显示 */
 		new ViewVisibleThread().start();
 
@@ -240,11 +240,11 @@ public class AcLive extends ActivityBase implements View.OnTouchListener {
 
 	private void iniviewCH() {
 		System.out.println("maxchannel---->" + maxChannel);
-		// btnCH holds 8 ids and mCHChanel has ChannelNumEveryGroup slots. The two lengths must
+		// btnCH holds 8 ids and mCHChannel has ChannelNumEveryGroup slots. The two lengths must
 		// agree or this loop goes out of bounds.
 		for (int i = 0; i < btnCH.length; i++) {
-			mCHChanel[i] = (Button) rlChannelPanel.findViewById(btnCH[i]);
-			mCHChanel[i].setOnTouchListener(this);
+			mCHChannel[i] = (Button) rlChannelPanel.findViewById(btnCH[i]);
+			mCHChannel[i].setOnTouchListener(this);
 		}
 		changeChannelColor();
 
@@ -297,7 +297,7 @@ public class AcLive extends ActivityBase implements View.OnTouchListener {
 		/*
 		 * 设置公司标识
 		 */
-		getCompanyIdentity(StreamData.deviceInfo.getCompanyName());
+		setCompanyIdentity(StreamData.deviceInfo.getCompanyName());
 		// The channel count of the selected device sets the group range used by change and
 		// changeChannel.
 		maxChannel = StreamData.deviceInfo.Channels.length;
@@ -365,33 +365,33 @@ public class AcLive extends ActivityBase implements View.OnTouchListener {
 		for (int j = 0; j < ChannelNumEveryGroup; j++) {
 			System.out.println("mGroupNBr------>" + mGroupNbr);
 			// Labels are one-based: group 2, button 3 reads 2 * 8 + 3 + 1 = 20.
-			mCHChanel[j].setText(String.valueOf(mGroupNbr
+			mCHChannel[j].setText(String.valueOf(mGroupNbr
 					* ChannelNumEveryGroup + j + 1));
-			mCHChanel[j].setTextColor(getResources().getColor(R.color.white));
-			mCHChanel[j].setBackgroundResource(R.drawable.btn_channel_bg);
+			mCHChannel[j].setTextColor(getResources().getColor(R.color.white));
+			mCHChannel[j].setBackgroundResource(R.drawable.btn_channel_bg);
 			// The current channel is highlighted in its own group, on the button at its place
 			// within that group.
-			if ((mGroupNbr == currentChannle / ChannelNumEveryGroup)
-					&& (j == (currentChannle % ChannelNumEveryGroup))) {
-				mCHChanel[j].setTextColor(getResources().getColor(R.color.blue));
-				mCHChanel[j].setBackgroundResource(R.drawable.btn_channel_bg_2);
+			if ((mGroupNbr == currentChannel / ChannelNumEveryGroup)
+					&& (j == (currentChannel % ChannelNumEveryGroup))) {
+				mCHChannel[j].setTextColor(getResources().getColor(R.color.blue));
+				mCHChannel[j].setBackgroundResource(R.drawable.btn_channel_bg_2);
 			}
 		}
 	}
 
 	/**
-	 * A press shorter than DETETE_ACTION_TIME sends one 100 ms pulse on release. A longer hold is
-	 * driven by ColudThread, which starts sending once that delay has passed. Nothing is sent
+	 * A press shorter than DETECT_ACTION_TIME sends one 100 ms pulse on release. A longer hold is
+	 * driven by CloudThread, which starts sending once that delay has passed. Nothing is sent
 	 * unless the player state is 1.
 	 */
-	private void ExcuteCommand(Button btn, int normalResId, int pressedResId,
+	private void ExecuteCommand(Button btn, int normalResId, int pressedResId,
 			int action, byte command) {
 		if (player.GetPlayerState() == 1) {
 			if (action == MotionEvent.ACTION_DOWN) {
 				isMove = false;
 				isStopCloudCommand = false;
 				lastTime = System.currentTimeMillis();
-				cloudThread = new ColudThread(command, currentIndex);
+				cloudThread = new CloudThread(command, currentIndex);
 				cloudThread.start();
 			} else if (action == MotionEvent.ACTION_UP) {
 				isStopCloudCommand = true;
@@ -399,7 +399,7 @@ public class AcLive extends ActivityBase implements View.OnTouchListener {
 				// For example, down at t and up at t+200 gives 200 < 300, so one pulse is sent.
 				// The thread wakes at t+300, finds the stop flag already set, and sends nothing.
 				// Up at t+450 skips this branch and only ends the thread's loop.
-				if (now - lastTime < DETETE_ACTION_TIME) {
+				if (now - lastTime < DETECT_ACTION_TIME) {
 					try {
 						player.SetPtz(command, 0);
 						System.out.println("云台命令:" + command);
@@ -431,27 +431,27 @@ public class AcLive extends ActivityBase implements View.OnTouchListener {
 						Toast.LENGTH_SHORT).show();
 				return false;
 			} else {
-				GetPlayerState(currentChannle);
+				GetPlayerState(currentChannel);
 				for (int i = 0; i < ChannelNumEveryGroup; i++) {
-					if (v == mCHChanel[i]) {
+					if (v == mCHChannel[i]) {
 						// The channel comes from the button label minus one, so "12" selects
 						// channel 11. Labels must stay plain numbers for parseInt.
-						currentChannle = Integer.parseInt(mCHChanel[i]
+						currentChannel = Integer.parseInt(mCHChannel[i]
 								.getText().toString().trim()) - 1;
-						System.out.println("currentChannle---------------->"
-								+ currentChannle);
-						player.Play(currentChannle, imgLive);// 获取某个通道
+						System.out.println("currentChannel---------------->"
+								+ currentChannel);
+						player.Play(currentChannel, imgLive);// 获取某个通道
 						if (txtTitle != null) {
 							txtTitle.setText(StreamData.txtTitle);
 						}
-						mCHChanel[i].setTextColor(getResources().getColor(
+						mCHChannel[i].setTextColor(getResources().getColor(
 								R.color.blue));
-						mCHChanel[i]
+						mCHChannel[i]
 								.setBackgroundResource(R.drawable.btn_channel_bg_2);
 					} else {
-						mCHChanel[i].setTextColor(getResources().getColor(
+						mCHChannel[i].setTextColor(getResources().getColor(
 								R.color.white));
-						mCHChanel[i]
+						mCHChannel[i]
 								.setBackgroundResource(R.drawable.btn_channel_bg);
 					}
 				}
@@ -500,7 +500,7 @@ public class AcLive extends ActivityBase implements View.OnTouchListener {
 	 */
 	public void Play() {
 		// Restarts the stream on the current channel.
-		player.Play(currentChannle, imgLive);
+		player.Play(currentChannel, imgLive);
 	}
 
 	/**
@@ -562,7 +562,7 @@ public class AcLive extends ActivityBase implements View.OnTouchListener {
 	 * 录像控制
 	 */
 	public void RecordControl() {
-		if (!Utility.isSDCardAvaible()) {
+		if (!Utility.isSDCardAvailable()) {
 			Toast.makeText(this, R.string.NoSdcard, Toast.LENGTH_SHORT).show();
 		} else {
 			// The player's own recording flag decides the toggle, not the button image.
@@ -680,7 +680,7 @@ public class AcLive extends ActivityBase implements View.OnTouchListener {
 				e.printStackTrace();
 			}
 			txtStatus.setText(R.string.reconnect);
-			player.Play(currentChannle, imgLive);
+			player.Play(currentChannel, imgLive);
 			reConnectCount++;
 		}
 	}
@@ -871,43 +871,43 @@ public class AcLive extends ActivityBase implements View.OnTouchListener {
 			try {
 				switch (v.getId()) {
 				case R.id.btnUp:
-					ExcuteCommand(btnUp, R.drawable.up0, R.drawable.up1,
+					ExecuteCommand(btnUp, R.drawable.up0, R.drawable.up1,
 							action, MD_UP);
 					break;
 				case R.id.btnLeft:
-					ExcuteCommand(btnLeft, R.drawable.left0, R.drawable.left1,
+					ExecuteCommand(btnLeft, R.drawable.left0, R.drawable.left1,
 							action, MD_LEFT);
 					break;
 				case R.id.btnZoomIn:
-					ExcuteCommand(btnZoomIn, R.drawable.zoom_in0,
+					ExecuteCommand(btnZoomIn, R.drawable.zoom_in0,
 							R.drawable.zoom_in1, action, ACTION_ZOOMADD);
 					break;
 				case R.id.btnNear:
-					ExcuteCommand(btnNear, R.drawable.near0, R.drawable.near1,
+					ExecuteCommand(btnNear, R.drawable.near0, R.drawable.near1,
 							action, ACTION_FOCUSADD);
 					break;
 				case R.id.btnCircleAdd:
-					ExcuteCommand(btnCircleAdd, R.drawable.circle_add0,
+					ExecuteCommand(btnCircleAdd, R.drawable.circle_add0,
 							R.drawable.circle_add1, action, ACTION_Circle_Add);
 					break;
 				case R.id.btnDown:
-					ExcuteCommand(btnDown, R.drawable.down0, R.drawable.down1,
+					ExecuteCommand(btnDown, R.drawable.down0, R.drawable.down1,
 							action, MD_DOWN);
 					break;
 				case R.id.btnRight:
-					ExcuteCommand(btnRight, R.drawable.right0,
+					ExecuteCommand(btnRight, R.drawable.right0,
 							R.drawable.right1, action, MD_RIGHT);
 					break;
 				case R.id.btnZoomOut:
-					ExcuteCommand(btnZoomOut, R.drawable.zoom_out0,
+					ExecuteCommand(btnZoomOut, R.drawable.zoom_out0,
 							R.drawable.zoom_out1, action, ACTION_ZOOMReduce);
 					break;
 				case R.id.btnFar:
-					ExcuteCommand(btnFar, R.drawable.far0, R.drawable.far1,
+					ExecuteCommand(btnFar, R.drawable.far0, R.drawable.far1,
 							action, ACTION_FOCUSReduce);
 					break;
 				case R.id.btnCircleReduce:
-					ExcuteCommand(btnCircleReduce, R.drawable.circle_reduce0,
+					ExecuteCommand(btnCircleReduce, R.drawable.circle_reduce0,
 							R.drawable.circle_reduce1, action,
 							ACTION_Circle_Reduce);
 					break;
@@ -970,11 +970,11 @@ public class AcLive extends ActivityBase implements View.OnTouchListener {
 	 * 
 	 * 
 	 */
-	class ColudThread extends Thread {
+	class CloudThread extends Thread {
 		private int cmd;
 		private int index;
 
-		public ColudThread(int cmd, int index) {
+		public CloudThread(int cmd, int index) {
 			this.cmd = cmd;
 			this.index = index;
 		}
@@ -982,7 +982,7 @@ public class AcLive extends ActivityBase implements View.OnTouchListener {
 		@Override
 		public void run() {
 			try {
-				Thread.sleep(DETETE_ACTION_TIME);
+				Thread.sleep(DETECT_ACTION_TIME);
 			} catch (Exception e) {
 
 			}
@@ -1013,7 +1013,7 @@ public class AcLive extends ActivityBase implements View.OnTouchListener {
 	 * 
 	 * 
 	 */
-	public class OnPagerTocuh implements View.OnTouchListener {
+	public class OnPagerTouch implements View.OnTouchListener {
 
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
@@ -1059,7 +1059,7 @@ public class AcLive extends ActivityBase implements View.OnTouchListener {
 	 * 
 	 * @param companyName
 	 */
-	public void getCompanyID(String companyName) {
+	public void setStreamParserType(String companyName) {
 		if (companyName.equalsIgnoreCase(getResources().getString(
 				R.string.anlian))) {
 			StreamData.StreamParserType = 0;
@@ -1102,44 +1102,44 @@ public class AcLive extends ActivityBase implements View.OnTouchListener {
 	/**
 	 * 根据品牌名称设置播放器的公司标识
 	 * 
-	 * @param companyID
+	 * @param companyName
 	 */
-	public void getCompanyIdentity(String companyID) {
-		// companyID must not be null. A name that matches no entry leaves the identity unset.
-		if (companyID.equalsIgnoreCase(getResources().getString(
+	public void setCompanyIdentity(String companyName) {
+		// companyName must not be null. A name that matches no entry leaves the identity unset.
+		if (companyName.equalsIgnoreCase(getResources().getString(
 				R.string.anlian))) {
 			player.SetCompanyIdentity(OWSP_NEWRAYSHARP_P2P_COMPANY_IDENTITY);
-		} else if (companyID.equalsIgnoreCase(getResources().getString(
+		} else if (companyName.equalsIgnoreCase(getResources().getString(
 				R.string.hanbang))) {
 			player.SetCompanyIdentity(OWSP_HBGK_P2P_COMPANY_IDENTITY);
-		} else if (companyID.equalsIgnoreCase(getResources().getString(
+		} else if (companyName.equalsIgnoreCase(getResources().getString(
 				R.string.ruiming))) {
 			player.SetCompanyIdentity(OWSP_SZSTREAMING_P2P_COMPANY_IDENTITY);
-		} else if (companyID.equalsIgnoreCase(getResources().getString(
+		} else if (companyName.equalsIgnoreCase(getResources().getString(
 				R.string.kangtuo))) {
 			player.SetCompanyIdentity(OWSP_KANGTOP_P2P_COMPANY_IDENTITY);
-		} else if (companyID.equalsIgnoreCase(getResources().getString(
+		} else if (companyName.equalsIgnoreCase(getResources().getString(
 				R.string.xiongmai))) {
 			player.SetCompanyIdentity(OWSP_XIONGMAI_P2P_COMPANY_IDENTITY);
-		} else if (companyID.equalsIgnoreCase(getResources().getString(
+		} else if (companyName.equalsIgnoreCase(getResources().getString(
 				R.string.meidian))) {
 			player.SetCompanyIdentity(OWSP_AEBELL_P2P_COMPANY_IDENTITY);
-		} else if (companyID.equalsIgnoreCase(getResources().getString(
+		} else if (companyName.equalsIgnoreCase(getResources().getString(
 				R.string.huanghe))) {
 			player.SetCompanyIdentity(OWSP_HHDIGITAL_P2P_COMPANY_IDENTITY);
-		} else if (companyID.equalsIgnoreCase(getResources().getString(
+		} else if (companyName.equalsIgnoreCase(getResources().getString(
 				R.string.jinghui))) {
 			player.SetCompanyIdentity(OWSP_JINGHUI_P2P_COMPANY_IDENTITY);
-		} else if (companyID.equalsIgnoreCase(getResources().getString(
+		} else if (companyName.equalsIgnoreCase(getResources().getString(
 				R.string.jiuan))) {
 			player.SetCompanyIdentity(OWSP_JIUANGD_P2P_COMPANY_IDENTITY);
-		} else if (companyID.equalsIgnoreCase(getResources().getString(
+		} else if (companyName.equalsIgnoreCase(getResources().getString(
 				R.string.zhongshi))) {
 			player.SetCompanyIdentity(OWSP_RAYSHARP_P2P_COMPANY_IDENTITY);
-		} else if (companyID.equalsIgnoreCase(getResources().getString(
+		} else if (companyName.equalsIgnoreCase(getResources().getString(
 				R.string.dahua))) {
 			player.SetCompanyIdentity(OWSP_RAYSHARP_P2P_COMPANY_IDENTITY);
-		} else if (companyID.equalsIgnoreCase(getResources().getString(
+		} else if (companyName.equalsIgnoreCase(getResources().getString(
 				R.string.zhinuo))) {
 			player.SetCompanyIdentity(OWSP_RAYSHARP_P2P_COMPANY_IDENTITY);
 		}

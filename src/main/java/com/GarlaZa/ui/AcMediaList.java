@@ -42,7 +42,7 @@ public class AcMediaList extends ActivityBase {
 	private ProgressDialog dlgBusy;
 	
 	private final int INIT_LIST = 8888;
-	private final int CREATE_FAILE = 8889;
+	private final int CREATE_FAIL = 8889;
 	public static final int NO_DELETE = 8882;	// 无需更新列表
 	public static final int HAS_DELETE = 8881;	// 需要更新列表
 	
@@ -130,7 +130,7 @@ public class AcMediaList extends ActivityBase {
 			// picture
 			if(!LocalFile.CreateDirectory(Config.UserImageDir))
 			{	
-				handler.sendEmptyMessage(CREATE_FAILE);
+				handler.sendEmptyMessage(CREATE_FAIL);
 				return;
 			}
 			files = LocalFile.GetMatchExtFiles(Config.UserImageDir, "jpeg");
@@ -139,7 +139,7 @@ public class AcMediaList extends ActivityBase {
 			// video
 			if(!LocalFile.CreateDirectory(Config.UserVideoDir))
 			{
-				handler.sendEmptyMessage(CREATE_FAILE);
+				handler.sendEmptyMessage(CREATE_FAIL);
 				return;
 			}
 			files = LocalFile.GetMatchExtFiles(Config.UserVideoDir, "MP4");
@@ -207,7 +207,7 @@ public class AcMediaList extends ActivityBase {
 					ImageLoadTask task = new ImageLoadTask();
 					task.execute();
 				}
-			}else if(msg.what == CREATE_FAILE)
+			}else if(msg.what == CREATE_FAIL)
 			{
 				Toast.makeText(AcMediaList.this, R.string.uncreate_files, Toast.LENGTH_SHORT).show();
 			}
@@ -259,22 +259,22 @@ public class AcMediaList extends ActivityBase {
 	class OnItemClick implements AdapterView.OnItemClickListener
 	{
 		@Override
-		public void onItemClick(AdapterView<?> parent, View view, int postion,
+		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			if(!isEdit)
 			{
 				if(isImage)
 				{
 					Intent intent = new Intent(AcMediaList.this, AcImageDetail.class);
-					intent.putExtra("fileName", data.get(postion).fileName);
-					intent.putExtra("index", postion);
-					System.out.println("postion" + postion);
+					intent.putExtra("fileName", data.get(position).fileName);
+					intent.putExtra("index", position);
+					System.out.println("position" + position);
 					startActivityForResult(intent, IMAGE);
 				}else
 				{
 					Intent intent = new Intent(AcMediaList.this, AcVideoDetail.class);
-					intent.putExtra("fileName", data.get(postion).fileName);
-					intent.putExtra("index", postion);
+					intent.putExtra("fileName", data.get(position).fileName);
+					intent.putExtra("index", position);
 					startActivityForResult(intent, VIDEO);
 				}
 			}

@@ -77,7 +77,7 @@ public class AcVideoDetail extends ActivityBase {
 		Date date = new Date(file.lastModified());
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(date);
-		String dirctory = cal.get(Calendar.YEAR) + "-"
+		String dateStr = cal.get(Calendar.YEAR) + "-"
 				+ (cal.get(Calendar.MONTH) + 1) + "-"
 				+ cal.get(Calendar.DAY_OF_MONTH) + " "
 				+ cal.get(Calendar.HOUR_OF_DAY) + ":" + cal.get(Calendar.MINUTE)
@@ -85,7 +85,7 @@ public class AcVideoDetail extends ActivityBase {
 		file.getPath();
 		String info = "";
 		info += getString(R.string.file_name) + ":" + file.getName() + "\n";
-		info += getString(R.string.dirctory) + ":" + dirctory + "\n";
+		info += getString(R.string.dirctory) + ":" + dateStr + "\n";
 	}
 
 	// 显示确认框

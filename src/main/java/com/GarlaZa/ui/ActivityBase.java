@@ -111,18 +111,18 @@ public abstract class ActivityBase extends Activity
 				+ this.IsUpdateParent);
 	}
 
-	private Intent WrapParetnIntent(Intent intent, String PatentClassName, String ParentName,
+	private Intent WrapParentIntent(Intent intent, String ParentClassName, String ParentName,
 			boolean IsUpdateContent)
 	{
-		intent.putExtra("ParentClass", PatentClassName);
+		intent.putExtra("ParentClass", ParentClassName);
 		intent.putExtra("ParentName", ParentName);
 		intent.putExtra("IsUpdateContent", IsUpdateContent);
 		return intent;
 	}
 
-	private Intent WrapParetnIntent(Intent intent, String PatentClassName, String ParentName)
+	private Intent WrapParentIntent(Intent intent, String ParentClassName, String ParentName)
 	{
-		return WrapParetnIntent(intent, PatentClassName, ParentName, false);
+		return WrapParentIntent(intent, ParentClassName, ParentName, false);
 	}
 
 	private Intent WrapShowActivityIntent(Intent intent, String ShowClassName)
@@ -136,7 +136,7 @@ public abstract class ActivityBase extends Activity
 	 * 
 	 * @param ShowClass
 	 *            ：待转入Activty的类名
-	 * @param PatentClass
+	 * @param ParentClass
 	 *            ：父Activity的类名
 	 * @param ParentName
 	 *            ：父Activity的显示标题,用于finish的TitleBar显示
@@ -147,13 +147,13 @@ public abstract class ActivityBase extends Activity
 	 * @param IntentData
 	 *            ：和该Intent对应的数据信息，返回时带给前一个Activity项目数据
 	 */
-	protected void ShowActivity(String ShowClass, String PatentClass, String ParentName,
+	protected void ShowActivity(String ShowClass, String ParentClass, String ParentName,
 			boolean IsUpdateContent, boolean IsUpdateParent, String IntentData)
 	{
 		// The actual start is done by whichever receiver handles this action. The extra keys must
 		// match those read in InitData, plus "class" for the target.
 		Intent intent = new Intent(AcMainx.ACTION_ADD_ACTIVITY);
-		intent.putExtra("ParentClass", PatentClass);
+		intent.putExtra("ParentClass", ParentClass);
 		intent.putExtra("ParentName", ParentName);
 		intent.putExtra("class", ShowClass);
 		intent.putExtra("IsUpdateContent", IsUpdateContent);
@@ -178,18 +178,18 @@ public abstract class ActivityBase extends Activity
 	 * 
 	 * @param ShowClass
 	 *            ：待转入Activty的类名
-	 * @param PatentClass
+	 * @param ParentClass
 	 *            ：父Activity的类名
 	 * @param ParentName
 	 *            ：父Activity的显示标题,用于finish的TitleBar显示
 	 * @param IntentData
 	 *            ：和该Intent对应的数据信息，返回时带给前一个Activity项目数据
 	 */
-	protected void GoToActivity(String ShowClass, String PatentClass, String ParentName,
+	protected void GoToActivity(String ShowClass, String ParentClass, String ParentName,
 			boolean IsUpdateContent, String IntentData)
 	{
 		// Forward navigation always asks the target to take the new parent info.
-		ShowActivity(ShowClass, PatentClass, ParentName, IsUpdateContent, true, IntentData);
+		ShowActivity(ShowClass, ParentClass, ParentName, IsUpdateContent, true, IntentData);
 	}
 
 	@Override

@@ -203,7 +203,7 @@ public class DeviceAdapter extends BaseAdapter implements PreferenceManager.OnAc
 		btndelete = (Button) view.findViewById(R.id.btnDeleteImg);
 		btnEdit = (ImageButton) view.findViewById(R.id.btnEdit);
 
-		btndelete.setOnClickListener(new Onclick(relative, position));
+		btndelete.setOnClickListener(new OnDeleteClick(relative, position));
 		btnEdit.setOnClickListener(new OnEditClick(relative, position, info));
 		
 		if (info.isShowEdit)
@@ -221,11 +221,11 @@ public class DeviceAdapter extends BaseAdapter implements PreferenceManager.OnAc
 
 	}
 
-	class Onclick implements View.OnClickListener {
+	class OnDeleteClick implements View.OnClickListener {
 		private RelativeLayout relative;
 		private int position;
 
-		public Onclick(RelativeLayout relative, int groupPosition) {
+		public OnDeleteClick(RelativeLayout relative, int groupPosition) {
 			this.relative = relative;
 			this.position = groupPosition;
 		}

@@ -104,7 +104,7 @@ public class ConfigTest {
 		assertArrayEquals(auto, Config.readAutoPlay(context));
 
 		assertEquals(4, Config.readCanvas(context));
-		Config.savaCanvase(9, context);
+		Config.saveCanvas(9, context);
 		assertEquals(9, Config.readCanvas(context));
 	}
 
